@@ -1,0 +1,5 @@
+package com.elrivo.postalwh;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}

@@ -1,0 +1,7 @@
+package com.elrivo.postalwh.controllers;
+
+/**
+ * Declares no members.
+ */
+public class Findtwo {
+}
