@@ -1,0 +1,15 @@
+package com.elrivo.postalwh.models;
+
+import android.content.Context;
+
+import com.elrivo.postalwh.config.Model;
+
+/**
+ * The local table identification_type, keyed by id.
+ */
+public class identification_type extends Model {
+
+	public identification_type(Context ctx) {
+		super(ctx, "id", "identification_type");
+	}
+}

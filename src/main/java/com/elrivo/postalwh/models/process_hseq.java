@@ -1,0 +1,15 @@
+package com.elrivo.postalwh.models;
+
+import android.content.Context;
+
+import com.elrivo.postalwh.config.Model;
+
+/**
+ * The local table process_hseq, keyed by id.
+ */
+public class process_hseq extends Model {
+
+	public process_hseq(Context ctx) {
+		super(ctx, "id", "process_hseq");
+	}
+}

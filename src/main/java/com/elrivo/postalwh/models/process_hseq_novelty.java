@@ -1,0 +1,15 @@
+package com.elrivo.postalwh.models;
+
+import android.content.Context;
+
+import com.elrivo.postalwh.config.Model;
+
+/**
+ * The local table process_hseq_novelty, keyed by id.
+ */
+public class process_hseq_novelty extends Model {
+
+	public process_hseq_novelty(Context ctx) {
+		super(ctx, "id", "process_hseq_novelty");
+	}
+}

@@ -1,0 +1,15 @@
+package com.elrivo.postalwh.models;
+
+import android.content.Context;
+
+import com.elrivo.postalwh.config.Model;
+
+/**
+ * The local table receiver, keyed by id.
+ */
+public class receiver extends Model {
+
+	public receiver(Context ctx) {
+		super(ctx, "id", "receiver");
+	}
+}

@@ -1,0 +1,15 @@
+package com.elrivo.postalwh.models;
+
+import android.content.Context;
+
+import com.elrivo.postalwh.config.Model;
+
+/**
+ * The local table vehicle, keyed by id.
+ */
+public class vehicle extends Model {
+
+	public vehicle(Context ctx) {
+		super(ctx, "id", "vehicle");
+	}
+}
