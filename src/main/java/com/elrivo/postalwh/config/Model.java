@@ -76,6 +76,14 @@ public abstract class Model extends DbConfig {
 		return mDb.query(TABLE_NAME, fields, Condition, null,null, null, null);
 	}
 	
+	/**
+	 * The condition's ? placeholders take selectionArgs (a String[]). The parameter is an Object so
+	 * that calls passing a null order-by above still choose that form.
+	 */
+	public Cursor fetchAll(String[] fields,String Condition,Object selectionArgs ) {
+		return mDb.query(TABLE_NAME, fields, Condition, (String[]) selectionArgs, null, null, null);
+	}
+	
 	public Cursor fetchAllOrderby( String[] fields,String Condition,String Orderby) {		
 		return mDb.query(TABLE_NAME, fields, Condition, null, null, null, Orderby); 
 	}

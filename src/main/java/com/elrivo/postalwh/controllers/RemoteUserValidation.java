@@ -73,7 +73,9 @@ public class RemoteUserValidation extends Activity{
 		conn.open();
 		count = conn.count(null);
 		if(count.intValue() >= 1){
+			conn.close();
 			finish();
+			return;
 		}else{
 			setContentView(R.layout.view_validation_user);
 
