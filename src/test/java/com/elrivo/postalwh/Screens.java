@@ -1,0 +1,152 @@
+package com.elrivo.postalwh;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.elrivo.postalwh.config.MysqlConnect;
+import com.elrivo.postalwh.controllers.postalwh;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Test helpers: the app as it starts (the launcher), its sections and the screens they open, the
+ * camera's part, and the stand-in's MariaDB database.
+ */
+public final class Screens {
+
+	/** Reloads the stand-in's schema and seed, so each test starts from the same server data. */
+	public static void resetRemote() throws Exception {
+		String db = System.getProperty("postalwh.db", "postalwh");
+		File stubs = new File(System.getProperty("basedir", "."), "stubs");
+		for (String file : new String[] { "schema.sql", "seed.sql" }) {
+			Process p = new ProcessBuilder("mariadb", db).redirectInput(new File(stubs, file))
+					.redirectErrorStream(true).start();
+			String out = new String(p.getInputStream().readAllBytes());
+			if (p.waitFor() != 0) {
+				throw new IllegalStateException(file + ": " + out);
+			}
+		}
+	}
+
+	/** Rows from the stand-in's database. */
+	@SuppressWarnings("unchecked")
+	public static List<Map<String, String>> remote(String sql) {
+		return MysqlConnect.rowsetSql(MysqlConnect.compress(sql));
+	}
+
+	/** The launcher as the app starts it, with external storage mounted as on the device. */
+	public static ActivityController<postalwh> launch() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		return Robolectric.buildActivity(postalwh.class).setup();
+	}
+
+	/** Launches the app and logs in on the screen the home section opens. */
+	public static ActivityController<postalwh> launchLoggedIn(String user, String password) {
+		ActivityController<postalwh> app = launch();
+		Activity login = next(app.get());
+		assertNotNull("the home section opens the login", login);
+		((EditText) login.findViewById(R.id.user_name)).setText(user);
+		((EditText) login.findViewById(R.id.user_password)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		ShadowLooper.idleMainLooper();
+		app.pause().resume();
+		ShadowLooper.idleMainLooper();
+		return app;
+	}
+
+	/** Touches section n (0 = the first) in the launcher's list. */
+	public static void section(Activity launcher, int n) {
+		ListView drawer = (ListView) launcher.findViewById(R.id.navigation_drawer);
+		drawer.performItemClick(null, n, n);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Starts the activity that `from` last asked to start, with its intent; null when none. */
+	public static Activity next(Activity from) {
+		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+		if (intent == null || intent.getComponent() == null) {
+			return null;
+		}
+		try {
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+			ShadowLooper.idleMainLooper();
+			return activity;
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * The camera's part: after a photo slot was touched, writes a JPEG where the screen asked for
+	 * it (EXTRA_OUTPUT) and resumes the screen, as returning from the camera does.
+	 */
+	public static File takePhoto(ActivityController<? extends Activity> screen) throws Exception {
+		Intent camera = Shadows.shadowOf(screen.get()).getNextStartedActivity();
+		assertNotNull("the slot starts the camera", camera);
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		File file = new File(output.getPath());
+		file.getParentFile().mkdirs();
+		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(android.graphics.Color.BLUE);
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 85, out);
+		out.close();
+		screen.pause().resume();
+		ShadowLooper.idleMainLooper();
+		return file;
+	}
+
+	/** The message of the dialog last shown, or null. */
+	public static String dialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog instanceof AlertDialog ? String.valueOf(Shadows.shadowOf((AlertDialog) dialog).getMessage()) : null;
+	}
+
+	/** Every text the activity's screen shows, one per line. */
+	public static String text(Activity activity) {
+		List<String> texts = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), texts);
+		return String.join("\n", texts);
+	}
+
+	static void collect(android.view.View view, List<String> texts) {
+		if (view.getVisibility() != android.view.View.VISIBLE) {
+			return;
+		}
+		if (view instanceof android.widget.AdapterView) {
+			android.widget.Adapter adapter = ((android.widget.AdapterView<?>) view).getAdapter();
+			for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+				texts.add(String.valueOf(adapter.getItem(i)));
+			}
+		} else if (view instanceof android.widget.TextView) {
+			texts.add(((android.widget.TextView) view).getText().toString());
+		} else if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				collect(((android.view.ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
+	private Screens(){}
+}
