@@ -314,7 +314,9 @@ public class DetailTag  extends Fragment {
 				String path = Environment.getExternalStorageDirectory()+"/fivepostalwh";
 		    	// listFiles returns the direct entries of the folder, files and subfolders alike.
 		    	// The Receipt subfolder therefore adds one to the number. For example, two photos
-		    	// plus Receipt shows 3.
+		    	// plus Receipt shows 3. Before the first photo the folder does not exist yet, so it
+		    	// is made here as the upload screens make it.
+		    	new File(path).mkdir();
 		    	File[] list = new File(path).listFiles();
 		    	Button btnsendimagefolder = new Button(getActivity());
 		    	btnsendimagefolder.setText(list.length+" imágenes en folder");
