@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.elrivo.postalwh.config.Model;
-import com.elrivo.postalwh.controllers.postalwh;
 import com.elrivo.postalwh.models.aer_form;
 import com.elrivo.postalwh.models.aer_item;
 import com.elrivo.postalwh.models.aer_item_new;
