@@ -133,6 +133,8 @@ public class ServiceTest {
 		assertEquals("1", form.get("recept_user_id"));
 		assertEquals(2, Screens.remote("SELECT tagid FROM tag WHERE formid = 900010 AND typestateid = 516").size());
 		assertEquals(2, Screens.remote("SELECT tagid FROM track WHERE formid = 900010 AND typestateid = 516").size());
+
+		service.get().ejecutar(); // the next run: the received form does not come back, the refused sender is tried again
 		List<String> forms = values(new form(launcher), "id");
 		List<String> tags = values(new tag(launcher), "tagid");
 		assertTrue(forms.toString(), !forms.contains("900010") && forms.contains("900110"));

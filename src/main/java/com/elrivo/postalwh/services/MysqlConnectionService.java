@@ -142,8 +142,8 @@ public class MysqlConnectionService extends Service {
 				                    	"WHEN 8 THEN (SELECT vehiclevehicle.plate FROM vehiclevehicle WHERE vehiclevehicle.vehiclevehicleid = form.assignedto) " +
 				                    	"END ) as assigned_name " +
 				    		  		"FROM form INNER JOIN tag ON form.formid = tag.formid "+
-				    				"WHERE (form.typeformid = 7 OR form.typeformid = 8 OR form.typeformid = 3) AND form.recept = 0 AND form.dependenceid = '"+dependence_id+"' "+
-				    				"OR form.assignedto = '"+dependence_id+"' "+
+				    				"WHERE (form.typeformid = 7 OR form.typeformid = 8 OR form.typeformid = 3) AND form.recept = 0 AND (form.dependenceid = '"+dependence_id+"' "+
+				    				"OR form.assignedto = '"+dependence_id+"') "+
 				    				"GROUP BY tag.formid "+
 				    				"ORDER BY form.date DESC ";
 				    		String sqlprocesscodificate = MysqlConnect.compress(sql_form);
