@@ -1,0 +1,305 @@
+package com.elrivo.postalwh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.elrivo.postalwh.controllers.NewForm;
+import com.elrivo.postalwh.controllers.NewFormAllied;
+import com.elrivo.postalwh.controllers.postalwh;
+import com.elrivo.postalwh.models.aer_item_new;
+import com.elrivo.postalwh.models.form_new;
+import com.elrivo.postalwh.models.tag_form;
+import com.elrivo.postalwh.models.tag_scan;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+/** J15-J18: dispatch forms to a branch and to an allied operator, from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class DispatchFormTest {
+
+	@Before
+	public void seed() throws Exception {
+		Screens.resetRemote();
+		// the device's notification sound, which the screens play on a refused scan
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		// the device's media scanner, which the camera intent of an app targeting sdk 19 goes through
+		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+	}
+
+	/** Answers MediaStore.scanFile with the file itself, as the photo stays where the screen named it. */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		public String getType(Uri u) { return null; }
+		public Uri insert(Uri u, ContentValues v) { return null; }
+		public int delete(Uri u, String s, String[] a) { return 0; }
+		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	/** J15: a branch form is created, a covered unit scanned, an uncovered one refused, closed with a photo. */
+	@Test
+	public void branchFormIsBuiltScannedAndClosed() throws Exception {
+		ActivityController<postalwh> app = loggedInAndSynced();
+		ActivityController<NewForm> form = newBranchForm(app);
+		String formid = form.get().getIntent().getStringExtra("id");
+		assertEquals("1001010", formid); // maxformid + 1, "0", the user's dependence
+		assertEquals("1003", Screens.remote("SELECT maxformid FROM maxform").get(0).get("maxformid"));
+
+		scan(form.get(), "6001-1-1");
+		assertEquals(1, count(new aer_item_new(form.get()), "form_id = '" + formid + "' AND tagid = 6001"));
+		scan(form.get(), "5002-1-1"); // to Bogota, not covered by Sucursal Medellin
+		assertTrue(Screens.dialog(), Screens.dialog().contains("no pertenece al cubriento de la sucursal"));
+		assertEquals(0, count(new aer_item_new(form.get()), "tagid = 5002"));
+
+		Activity detail = closeWithPhoto(form);
+		assertEquals(1, count(new form_new(detail), "id = '" + formid + "' AND typeform_id = 3 AND typerecept = 5 AND localstate = 1 AND assign_dependence_id = 20 AND assign_vehicle_id = 1"));
+		assertEquals(1, count(new tag_form(detail), "form_id = '" + formid + "' AND tag_id = 6001 AND localstate = 1"));
+		assertEquals(1, count(new aer_item_new(detail), "form_id = '" + formid + "' AND localstate = 1"));
+		assertTrue(form.get().isFinishing());
+	}
+
+	/** J16: a listed branch form is reopened, continued, and a guide is removed in its detail. */
+	@Test
+	public void listedBranchFormReopensAndAGuideIsRemoved() throws Exception {
+		ActivityController<postalwh> app = loggedInAndSynced();
+		ActivityController<NewForm> first = newBranchForm(app);
+		String formid = first.get().getIntent().getStringExtra("id");
+		scan(first.get(), "6001-1-1");
+		first.pause().stop().destroy();
+
+		Screens.section(app.get(), 6);
+		assertTrue(Screens.text(app.get()), Screens.text(app.get()).contains("Planilla: " + formid));
+		ActivityController<NewForm> form = started(listRow(app.get(), 0), NewForm.class);
+		assertEquals("1", form.get().getIntent().getStringExtra("edit"));
+		assertTrue(Screens.text(form.get()).contains("Unidades escaneadas: 1"));
+		scan(form.get(), "6002-1-2");
+		assertEquals(2, count(new aer_item_new(form.get()), "form_id = '" + formid + "'"));
+
+		click(button(form.get().findViewById(R.id.detail_process), "Ver detalle de planilla"));
+		Activity detail = Screens.next(form.get());
+		click(button(detail.findViewById(R.id.detail_process), "Eliminar")); // first row: guide 6001
+		assertTrue(Screens.dialog(), Screens.dialog().contains("eliminar la guia 6001"));
+		confirm();
+		assertEquals(0, count(new aer_item_new(detail), "tagid = 6001"));
+		assertEquals(0, count(new tag_form(detail), "tag_id = 6001"));
+		assertEquals(0, count(new tag_scan(detail), "tagid = 6001"));
+		assertEquals(1, count(new tag_form(detail), "form_id = '" + formid + "' AND tag_id = 6002"));
+		assertTrue(Screens.text(detail).contains("6002"));
+	}
+
+	/** J17: an allied form is created, a covered unit scanned, an uncovered one refused, closed with a photo. */
+	@Test
+	public void alliedFormIsBuiltScannedAndClosed() throws Exception {
+		ActivityController<postalwh> app = loggedInAndSynced();
+		ActivityController<NewFormAllied> form = newAlliedForm(app);
+		String formid = form.get().getIntent().getStringExtra("id");
+
+		scan(form.get(), "6002-1-1");
+		assertEquals(1, count(new aer_item_new(form.get()), "form_id = '" + formid + "' AND tagid = 6002"));
+		scan(form.get(), "5002-1-1"); // to Bogota, not covered by the ally
+		assertTrue(Screens.dialog(), Screens.dialog().contains("no pertenece al cubriento del operador"));
+		assertEquals(0, count(new aer_item_new(form.get()), "tagid = 5002"));
+
+		Activity detail = closeWithPhoto(form);
+		assertEquals(1, count(new form_new(detail), "id = '" + formid + "' AND typeform_id = 2 AND typerecept = 5 AND localstate = 1 AND assignedto = 30"));
+		assertEquals(1, count(new tag_form(detail), "form_id = '" + formid + "' AND tag_id = 6002 AND localstate = 1"));
+		assertEquals(1, count(new aer_item_new(detail), "form_id = '" + formid + "' AND localstate = 1"));
+		assertTrue(form.get().isFinishing());
+	}
+
+	/** J18: a listed allied form is reopened and continued with another guide. */
+	@Test
+	public void listedAlliedFormReopensAndContinues() throws Exception {
+		ActivityController<postalwh> app = loggedInAndSynced();
+		ActivityController<NewFormAllied> first = newAlliedForm(app);
+		String formid = first.get().getIntent().getStringExtra("id");
+		scan(first.get(), "6001-1-1");
+		first.pause().stop().destroy();
+
+		Screens.section(app.get(), 7);
+		assertTrue(Screens.text(app.get()), Screens.text(app.get()).contains("Operador: Transportes Aliados SAS"));
+		ActivityController<NewFormAllied> form = started(listRow(app.get(), 0), NewFormAllied.class);
+		assertEquals("1", form.get().getIntent().getStringExtra("edit"));
+		assertEquals("30", form.get().getIntent().getStringExtra("allied_id"));
+		scan(form.get(), "6002-1-2");
+		assertEquals(2, count(new tag_form(form.get()), "form_id = '" + formid + "'"));
+		assertEquals(1, count(new form_new(form.get()), "typeform_id = 2"));
+	}
+
+	/** The unit rules: a position beyond the guide's units and a guide already on another form are refused. */
+	@Test
+	public void unitBeyondItsGuideOrOnAnotherFormIsRefused() throws Exception {
+		ActivityController<postalwh> app = loggedInAndSynced();
+		ActivityController<NewForm> first = newBranchForm(app);
+		scan(first.get(), "6001-1-2"); // 6001 has a single unit
+		assertTrue(Screens.dialog(), Screens.dialog().contains("no puede ser mayor a 1"));
+		scan(first.get(), "6001-1-1");
+		first.pause().stop().destroy();
+
+		ActivityController<NewForm> second = newBranchForm(app);
+		scan(second.get(), "6001-1-1");
+		assertEquals("Ya se inserto 6001 en otra planilla", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, count(new aer_item_new(second.get()), "tagid = 6001"));
+	}
+
+	// ------------------------------------------------------------------------------ helpers
+
+	/** CreateForm's button, SetNewForm with Sucursal Medellin and the first vehicle, then NewForm. */
+	private static ActivityController<NewForm> newBranchForm(ActivityController<postalwh> app) {
+		Screens.section(app.get(), 6);
+		click(button(app.get().findViewById(R.id.container), "Generar planilla a sucursal"));
+		Activity set = Screens.next(app.get());
+		((Spinner) set.findViewById(1)).setSelection(1); // Sucursal Medellin (dependence 20)
+		click(button(set.findViewById(R.id.detail_process), "Seleccionar sucursal"));
+		confirm();
+		return started(set, NewForm.class);
+	}
+
+	/** CreateFormAllied's button, SetNewFormAllied with its only operator, then NewFormAllied. */
+	private static ActivityController<NewFormAllied> newAlliedForm(ActivityController<postalwh> app) {
+		Screens.section(app.get(), 7);
+		click(button(app.get().findViewById(R.id.container), "Generar planilla a operador"));
+		Activity set = Screens.next(app.get());
+		click(button(set.findViewById(R.id.detail_process), "Seleccionar operador"));
+		confirm();
+		return started(set, NewFormAllied.class);
+	}
+
+	/** A photo in the first slot, then the detail screen's "Cerrar planilla", confirmed. */
+	private static Activity closeWithPhoto(ActivityController<? extends Activity> form) throws Exception {
+		form.get().findViewById(R.id.image_photo1).performClick();
+		takePhoto(form);
+		click(button(form.get().findViewById(R.id.detail_process), "Ver detalle de planilla"));
+		Activity detail = Screens.next(form.get());
+		click(button(detail.findViewById(R.id.detail_process), "Cerrar planilla"));
+		assertTrue(Screens.dialog(), Screens.dialog().contains("Imágenes: 1"));
+		confirm();
+		return detail;
+	}
+
+	/** Touches row n of the section's list; returns the launcher, which starts what the row opens. */
+	private static Activity listRow(Activity launcher, int n) {
+		ListView list = (ListView) launcher.findViewById(R.id.container).findViewById(android.R.id.list);
+		list.performItemClick(list.getAdapter().getView(n, null, list), n, n);
+		ShadowLooper.idleMainLooper();
+		return launcher;
+	}
+
+	private static ActivityController<postalwh> loggedInAndSynced() {
+		ActivityController<postalwh> app = Screens.launchLoggedIn("demo", "demo");
+		Screens.section(app.get(), 10);
+		return app;
+	}
+
+	/**
+	 * Screens.takePhoto, through the chooser the screens wrap the camera in: the chosen camera
+	 * writes the photo where the screen asked (EXTRA_OUTPUT) and the screen resumes.
+	 */
+	private static void takePhoto(ActivityController<? extends Activity> screen) throws Exception {
+		Intent chooser = Shadows.shadowOf(screen.get()).getNextStartedActivity();
+		assertNotNull("the slot starts the camera", chooser);
+		Intent camera = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		file.getParentFile().mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+		out.close();
+		screen.pause().resume();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static <T extends Activity> ActivityController<T> started(Activity from, Class<T> type) {
+		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+		assertNotNull(type.getSimpleName() + " is started", intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		ShadowLooper.idleMainLooper();
+		return controller;
+	}
+
+	private static void scan(Activity form, String code) {
+		((EditText) form.findViewById(1)).setText(code);
+		click(button(form.findViewById(R.id.detail_process), "Continuar"));
+	}
+
+	private static void confirm() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof AlertDialog);
+		((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static void click(View view) {
+		view.performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static Button button(View root, String text) {
+		Button found = find(root, text);
+		assertNotNull("button " + text, found);
+		return found;
+	}
+
+	private static Button find(View view, String text) {
+		if (view instanceof Button && ((Button) view).getText().toString().startsWith(text)) {
+			return (Button) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				Button found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static int count(com.elrivo.postalwh.config.Model model, String where) {
+		model.open();
+		int n = model.count(where);
+		model.close();
+		return n;
+	}
+}
