@@ -1,9 +1,12 @@
 package com.elrivo.postalwh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.database.Cursor;
+import android.widget.EditText;
 
 import com.elrivo.postalwh.controllers.postalwh;
 import com.elrivo.postalwh.models.MessengerModel;
@@ -13,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.ServerSocket;
 
 /** J1: logging in from the launcher's home section. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +41,35 @@ public class LoginTest {
 		c.close();
 		messenger.close();
 		assertTrue(Screens.text(app.get()), Screens.text(app.get()).contains("Hola"));
+	}
+
+	@Test
+	public void loginRefusesWrongPasswordEmptyFieldAndNoService() throws Exception {
+		Activity login = Screens.next(Screens.launch().get());
+		assertEquals("El usuario no esta registrado", tryLogin(login, "demo", "otra"));
+		assertEquals("No se permiten campos vacios", tryLogin(login, "demo", ""));
+		String service = System.getProperty("postalwh.service");
+		ServerSocket socket = new ServerSocket(0);
+		socket.close();
+		System.setProperty("postalwh.service", "http://127.0.0.1:" + socket.getLocalPort() + "/service.php");
+		try {
+			assertEquals("No Hay Conexion Con Sistema Centralizado", tryLogin(login, "demo", "demo"));
+		} finally {
+			System.setProperty("postalwh.service", service);
+		}
+		assertFalse(login.isFinishing());
+		MessengerModel messenger = new MessengerModel(login);
+		messenger.open();
+		assertEquals(0, messenger.count(null).intValue());
+		messenger.close();
+	}
+
+	/** Types user and password on the login screen, touches the button; the message it shows. */
+	private static String tryLogin(Activity login, String user, String password) {
+		((EditText) login.findViewById(R.id.user_name)).setText(user);
+		((EditText) login.findViewById(R.id.user_password)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		ShadowLooper.idleMainLooper();
+		return Screens.dialog();
 	}
 }
