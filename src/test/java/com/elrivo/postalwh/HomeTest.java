@@ -1,0 +1,82 @@
+package com.elrivo.postalwh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.elrivo.postalwh.config.Model;
+import com.elrivo.postalwh.controllers.Contact;
+import com.elrivo.postalwh.controllers.postalwh;
+import com.elrivo.postalwh.models.aer_form;
+import com.elrivo.postalwh.models.aer_tag;
+import com.elrivo.postalwh.models.form;
+import com.elrivo.postalwh.models.tag;
+import com.elrivo.postalwh.services.MysqlConnectionService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The launcher after login: home counts (J2), profile (J3), contact (J30). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+	@Before
+	public void seed() throws Exception {
+		Screens.resetRemote();
+	}
+
+	@Test
+	public void homeCountsTheFormsAndFlightsTheServiceDownloads() {
+		ActivityController<postalwh> app = Screens.launchLoggedIn("demo", "demo");
+		Intent started = shadowOf(app.get()).getNextStartedService();
+		assertEquals(MysqlConnectionService.class.getName(), started.getComponent().getClassName());
+		// One run of the service's timer task (create() would start the 20-second timer on a thread of its own).
+		Robolectric.buildService(MysqlConnectionService.class, started).get().ejecutar();
+		app.pause().resume();
+		ShadowLooper.idleMainLooper();
+
+		assertEquals(1, count(new form(app.get()), "id=900010"));
+		assertEquals(2, count(new tag(app.get()), "formid=900010"));
+		assertEquals(1, count(new aer_form(app.get()), "id=1"));
+		String home = Screens.text(app.get());
+		assertTrue(home, home.contains(count(new form(app.get()), "localstate=0") + " Planillas  Asociada(s)\n"
+				+ count(new tag(app.get()), "localstate=0") + " Guías Asociada(s)"));
+		assertTrue(home, home.contains(count(new aer_form(app.get()), "localstate=0") + " Vuelo  Asociado(s)\n"
+				+ count(new aer_tag(app.get()), "localstate=0") + " Guías Asociada(s)"));
+	}
+
+	@Test
+	public void profileShowsTheMessengerLoggedIn() {
+		ActivityController<postalwh> app = Screens.launchLoggedIn("demo", "demo");
+		Screens.section(app.get(), 1);
+		String profile = Screens.text(app.get());
+		assertTrue(profile, profile.contains("[Nombre] demo\n[Mail] demo@example.invalid\n[Nombre] Demo Operador\n[Ciudad] Bogota Cundinamarca"));
+	}
+
+	@Test
+	public void contactMenuShowsTheAppVersion() {
+		ActivityController<postalwh> app = Screens.launchLoggedIn("demo", "demo");
+		assertTrue(shadowOf(app.get()).clickMenuItem(R.id.contact));
+		Activity contact = Screens.next(app.get());
+		assertNotNull(contact);
+		assertEquals(Contact.class, contact.getClass());
+		assertEquals("1.0 1", ((TextView) contact.findViewById(R.id.version)).getText().toString());
+	}
+
+	private static int count(Model model, String condition) {
+		model.open();
+		int n = model.count(condition);
+		model.close();
+		return n;
+	}
+}
