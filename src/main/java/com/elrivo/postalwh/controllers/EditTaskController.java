@@ -191,6 +191,7 @@ public class EditTaskController extends Activity {
 						id = extras.getString("id");
 						
 						Resources res = getResources(); 
+						setContentView(R.layout.edit_task_view);
 				        TabHost tabs=(TabHost)findViewById(android.R.id.tabhost);
 				        tabs.setup();
 				        
