@@ -22,7 +22,7 @@ public abstract class DbConfig {
      * default onDowngrade throw. Raise it only when a schema change is worth wiping the local
      * data.
      */
-    protected static final int DATABASE_VERSION = 4;
+    protected static final int DATABASE_VERSION = 5;
 
     // Database table
     protected static final String CREATE_TABLE_IMAGE = "CREATE TABLE image (" +
@@ -98,6 +98,20 @@ public abstract class DbConfig {
 											   		 "typesend_name TEXT, " +
 											   		 "typerecept TEXT, " +
 											   		 "observation TEXT, " +
+											   		 "typestatename TEXT, " +
+											   		 "requestid TEXT, " +
+											   		 "sender_contact TEXT, " +
+											   		 "sender_phone TEXT, " +
+											   		 "sender_mobile TEXT, " +
+											   		 "sender_mail TEXT, " +
+											   		 "reseiver_contact TEXT, " +
+											   		 "reseiver_phone TEXT, " +
+											   		 "reseiver_mobile TEXT, " +
+											   		 "reseiver_mail TEXT, " +
+											   		 "tagid_external TEXT, " +
+											   		 "postal_id TEXT, " +
+											   		 "observationTake TEXT, " +
+											   		 "countedImages TEXT, " +
 													 "localstate INTEGER" +
 													 ") ";
 	protected static final String DROP_TABLE_TAG = "DROP TABLE IF EXISTS tag";

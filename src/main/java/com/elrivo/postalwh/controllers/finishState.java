@@ -335,12 +335,12 @@ public class finishState extends Activity {
 
                 LinearLayout DetailProcess = (LinearLayout) findViewById(R.id.detail_process);
                 connprocess.open();
-                Cursor c = connprocess.fetchAll(new String[]{"id", "typestateid", "typestatename", "requestid", "city", "cityname", "sender_name", "sender_contact",
+                Cursor c = connprocess.fetchAll(new String[]{"tagid AS id", "typestateid", "typestatename", "requestid", "origin AS city", "destiny AS cityname", "sender_name", "sender_contact",
                                 "sender_address", "sender_phone", "sender_mobile", "sender_mail", "reseiver_name", "reseiver_contact", "reseiver_address",
                                 "reseiver_phone",
                                 "reseiver_mobile", "reseiver_mail", "tagid_external", "observation", "localstate", "postal_id", "observationTake",
                                 "countedImages"},
-                        "id=" + DatabaseUtils.sqlEscapeString(id), null);
+                        "tagid=" + DatabaseUtils.sqlEscapeString(id), null);
                 // When no tag row matches the id, the detail block is skipped. The buttons, photo
                 // slots and tabs are still built.
                 if (c.moveToFirst()) {
