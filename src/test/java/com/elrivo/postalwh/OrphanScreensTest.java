@@ -1,0 +1,169 @@
+package com.elrivo.postalwh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.elrivo.postalwh.controllers.EditTaskController;
+import com.elrivo.postalwh.controllers.LoginUser;
+import com.elrivo.postalwh.controllers.RemoteUserValidation;
+import com.elrivo.postalwh.controllers.finishState;
+import com.elrivo.postalwh.controllers.postalwh;
+import com.elrivo.postalwh.models.imageModel;
+import com.elrivo.postalwh.services.MysqlConnectionService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Screens nothing starts (issue 13), each started from an Intent with the extras it reads. */
+@RunWith(RobolectricTestRunner.class)
+public class OrphanScreensTest {
+
+	@Before
+	public void seed() throws Exception {
+		Screens.resetRemote();
+	}
+
+	@Test
+	public void loginUserSendsToLoginThenShowsTheProfile() {
+		Context app = RuntimeEnvironment.getApplication();
+		Activity first = Robolectric.buildActivity(LoginUser.class, new Intent(app, LoginUser.class)).setup().get();
+		assertTrue(first.isFinishing());
+		Activity login = Screens.next(first);
+		assertEquals(RemoteUserValidation.class, login.getClass());
+		((EditText) login.findViewById(R.id.user_name)).setText("demo");
+		((EditText) login.findViewById(R.id.user_password)).setText("demo");
+		login.findViewById(R.id.btn_login).performClick();
+		ShadowLooper.idleMainLooper();
+
+		Activity profile = Robolectric.buildActivity(LoginUser.class, new Intent(app, LoginUser.class)).setup().get();
+		assertEquals("Demo Operador", text(profile, R.id.NameUser));
+		assertEquals("demo", text(profile, R.id.RoleUser));
+		assertEquals("demo@example.invalid", text(profile, R.id.MailUser));
+		assertEquals("Sucursal Bogota", text(profile, R.id.DependenceUser));
+		assertEquals("Bogota Cundinamarca", text(profile, R.id.CityUser));
+	}
+
+	@Test
+	public void finishStateShowsADownloadedGuideGoesToTheClientAndTakesPhotos() throws Exception {
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		ActivityController<postalwh> app = Screens.launchLoggedIn("demo", "demo");
+		Robolectric.buildService(MysqlConnectionService.class, shadowOf(app.get()).getNextStartedService()).get().ejecutar();
+		Intent intent = new Intent(app.get(), finishState.class).putExtra("id", "5001");
+		ActivityController<finishState> screen = Robolectric.buildActivity(finishState.class, intent).setup();
+		ShadowLooper.idleMainLooper();
+		String shown = Screens.text(screen.get());
+		assertTrue(shown, shown.contains("Información de guía: 5001"));
+		assertTrue(shown, shown.contains("Origen: Medellin\nRemitente: Comercializadora Demo SAS"));
+		assertTrue(shown, shown.contains("Destino: Bogota\nDestinatario: Elena Destinataria"));
+
+		button(screen.get().findViewById(R.id.detail_process), "Ir donde cliente ").performClick();
+		assertEquals("https://waze.com/ul?q=Calle 100 # 15-20 Bogota",
+				shadowOf(screen.get()).getNextStartedActivity().getDataString());
+
+		screen.get().findViewById(R.id.image_photo1).performClick();
+		File photo = takePhoto(screen);
+		imageModel image = new imageModel(screen.get());
+		image.open();
+		Cursor c = image.fetchAll(new String[] { "step", "path" }, "process_id='5001'", null);
+		assertTrue(c.moveToFirst());
+		assertEquals("1", c.getString(0));
+		assertEquals(photo.getPath(), c.getString(1));
+		c.close();
+		image.close();
+	}
+
+	@Test
+	public void editTaskControllerBuildsTheTaskTabAndFollowsTheLocation() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Context app = RuntimeEnvironment.getApplication();
+		LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		Intent intent = new Intent(app, EditTaskController.class).putExtra("id", "5001");
+		Activity screen = Robolectric.buildActivity(EditTaskController.class, intent).setup().get();
+		TabHost tabs = (TabHost) screen.findViewById(android.R.id.tabhost);
+		assertEquals("mitab2", tabs.getCurrentTabTag());
+		assertEquals(R.id.tab1, tabs.getCurrentView().getId());
+		assertEquals(1, shadowOf(location).getLocationUpdateListeners().size());
+	}
+
+	/**
+	 * The device's media scanner: starting the camera with a file as output makes the platform ask
+	 * it (targetSdk below 30) for the file's uri; here the file's own.
+	 */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		@Override public String getType(Uri u) { return null; }
+		@Override public Uri insert(Uri u, ContentValues v) { return null; }
+		@Override public int delete(Uri u, String s, String[] a) { return 0; }
+		@Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	/** The camera's part when the screen asks through a chooser: writes the photo, resumes the screen. */
+	private static File takePhoto(ActivityController<? extends Activity> screen) throws Exception {
+		Intent chooser = shadowOf(screen.get()).getNextStartedActivity();
+		Intent camera = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+		out.close();
+		screen.pause().resume();
+		ShadowLooper.idleMainLooper();
+		return file;
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static Button button(View view, String label) {
+		if (view instanceof Button && ((Button) view).getText().toString().equals(label)) {
+			return (Button) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			Button found = button(((ViewGroup) view).getChildAt(i), label);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+}
