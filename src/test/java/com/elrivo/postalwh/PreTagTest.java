@@ -1,0 +1,363 @@
+package com.elrivo.postalwh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.elrivo.postalwh.controllers.Pretag;
+import com.elrivo.postalwh.controllers.postalwh;
+import com.elrivo.postalwh.models.imageModel;
+import com.elrivo.postalwh.models.receiver;
+import com.elrivo.postalwh.models.sender;
+import com.elrivo.postalwh.models.tag_new;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * J19-J22: pre-guides, new senders and receivers made from the launcher's pre-guide section
+ * (CreatePreTag, Pretag, CreateSender, CreateReceiver), and their upload from that section.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PreTagTest {
+
+	private ActivityController<postalwh> app;
+
+	@Before
+	public void logInAndSync() throws Exception {
+		Screens.resetRemote();
+		// The device's media store: a targetSdk 19 app's file:// EXTRA_OUTPUT is handed to it
+		// (MediaStore.scanFile) when the camera is started; it answers with the same file uri.
+		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+		app = Screens.launchLoggedIn("demo", "demo");
+		Screens.section(app.get(), 10);
+	}
+
+	/** J19: refused while a required field or the photo is missing, then saved with both. */
+	@Test
+	public void preGuideIsSavedWithItsPhoto() throws Exception {
+		ActivityController<Pretag> screen = openPretag();
+		Pretag pretag = screen.get();
+		fillPreGuide(pretag, "");
+		click(button(pretag, "Guardar pre gu\u00eda"));
+		assertEquals("Es necesario diligenciar todo el formulario", Screens.dialog());
+
+		edit(pretag, 4, "5");
+		click(button(pretag, "Guardar pre gu\u00eda"));
+		assertEquals("Es necesario tomar por lo menos una foto", Screens.dialog());
+
+		click(pretag.findViewById(R.id.image_photo1));
+		File photo = takePhoto(screen);
+		click(button(pretag, "Guardar pre gu\u00eda"));
+		confirm();
+		assertTrue(pretag.isFinishing());
+
+		String id = pretag.getIntent().getStringExtra("id");
+		tag_new tags = new tag_new(pretag);
+		tags.open();
+		Cursor c = tags.fetchAll(new String[] { "id", "sender_id", "receiver_id", "item", "weight", "length",
+				"wide", "height", "origin", "destiny", "observation" }, null, null);
+		assertEquals(1, c.getCount());
+		c.moveToFirst();
+		assertEquals(id + "|600001|700002|2|5|30|20|10|100|300|Fragil", row(c));
+		c.close();
+		tags.close();
+		imageModel images = new imageModel(pretag);
+		images.open();
+		c = images.fetchAll(new String[] { "process_id", "step", "path" }, null, null);
+		assertEquals(1, c.getCount());
+		c.moveToFirst();
+		assertEquals(id + "|1|" + photo.getPath(), row(c));
+		c.close();
+		images.close();
+	}
+
+	/** J20: a sender registered from the pre-guide screen is stored as created and listed. */
+	@Test
+	public void newSenderIsStoredAndListed() throws Exception {
+		Activity form = Screens.next(click(button(openPretag().get(), "Crear remitente ")));
+		edit(form, 1, "79888777");
+		edit(form, 2, "3");
+		select(form, 3, "NIT");
+		select(form, 4, "Medellin-Antioquia");
+		edit(form, 5, "Pedro Nuevo");
+		edit(form, 6, "Calle 1 # 2-3");
+		select(form, 7, "Cali-Valle del Cauca");
+		edit(form, 8, "Pedro");
+		edit(form, 9, "pedro@example.invalid");
+		edit(form, 10, "3005556677");
+		click(button(form, "Guardar remitente "));
+		confirm();
+
+		sender senders = new sender(form);
+		senders.open();
+		Cursor c = senders.fetchAll(new String[] { "identification", "identification_typeid", "identification_city_id",
+				"address_city_id", "name", "isCreated" }, "isCreated = 1", null);
+		assertEquals(1, c.getCount());
+		c.moveToFirst();
+		assertEquals("79888777|2|200|300|Pedro Nuevo|1", row(c));
+		c.close();
+		senders.close();
+
+		Screens.section(app.get(), 8);
+		String listed = Screens.text(app.get());
+		assertTrue(listed, listed.contains("LISTADO DE REMITENTES 1") && listed.contains("Pedro Nuevo"));
+	}
+
+	/** J21: a receiver keeps the city and identification type chosen; a short id is refused. */
+	@Test
+	public void newReceiverKeepsChosenCityAndType() throws Exception {
+		Activity form = Screens.next(click(button(openPretag().get(), "Crear destinatario ")));
+		select(form, 1, "Medellin-Antioquia");
+		select(form, 2, "NIT");
+		edit(form, 3, "123456");
+		edit(form, 4, "Rosa Nueva");
+		edit(form, 5, "Carrera 9 # 8-7");
+		edit(form, 6, "Rosa");
+		edit(form, 7, "rosa@example.invalid");
+		edit(form, 8, "3116667788");
+		click(button(form, "Guardar destinatario "));
+		assertTrue(Screens.dialog(), Screens.dialog().startsWith("El n\u00famero identificaci\u00f3n"));
+
+		edit(form, 3, "1234567");
+		click(button(form, "Guardar destinatario "));
+		confirm();
+
+		receiver receivers = new receiver(form);
+		receivers.open();
+		Cursor c = receivers.fetchAll(new String[] { "identification", "cityid", "city_name", "identification_typeid",
+				"identification_type_name", "name", "isCreated" }, "isCreated = 1", null);
+		assertEquals(1, c.getCount());
+		c.moveToFirst();
+		assertEquals("1234567|200|Medellin-Antioquia|2|NIT|Rosa Nueva|1", row(c));
+		c.close();
+		receivers.close();
+	}
+
+	/** J22: each upload button of the pre-guide section sends its rows and clears them locally. */
+	@Test
+	public void uploadButtonsSendRowsAndClearThem() throws Exception {
+		ActivityController<Pretag> screen = openPretag();
+		Pretag pretag = screen.get();
+		fillPreGuide(pretag, "5");
+		click(pretag.findViewById(R.id.image_photo1));
+		File photo = takePhoto(screen);
+		click(button(pretag, "Guardar pre gu\u00eda"));
+		confirm();
+		String tagId = pretag.getIntent().getStringExtra("id");
+		sender senders = new sender(pretag);
+		senders.open();
+		senders.create(created("97001033", "Sofia Nueva", "identification_city_id", "address_city_id"));
+		senders.close();
+		receiver receivers = new receiver(pretag);
+		receivers.open();
+		receivers.create(created("97002033", "Tomas Nuevo", "cityid"));
+		receivers.close();
+
+		Screens.section(app.get(), 8);
+		View section = app.get().findViewById(R.id.container);
+		click(button(section, "Subir gu\u00edas"));
+		click(button(section, "Subir remitente"));
+		click(button(section, "Subir destinatario"));
+
+		assertEquals("522|600001|700002|10|100|300|5|Fragil", one("typestateid, senderid, reseiverid, dependenceid, "
+				+ "origin, destiny, weight, observation FROM tag WHERE tagid = " + tagId));
+		assertEquals("522|100", one("typestateid, cityid FROM track WHERE tagid = " + tagId));
+		assertEquals("1|1", one("step, LENGTH(image) > 0 FROM imagesMobile WHERE tagid = '" + tagId + "'"));
+		assertEquals("10|Sofia Nueva", one("dependenceid, name FROM sender WHERE senderid = 97001033"));
+		assertEquals("10|Tomas Nuevo", one("dependenceid, name FROM reseiver WHERE reseiverid = 97002033"));
+
+		tag_new tags = new tag_new(pretag);
+		tags.open();
+		assertEquals(Integer.valueOf(0), tags.count(null));
+		tags.close();
+		imageModel images = new imageModel(pretag);
+		images.open();
+		assertEquals(Integer.valueOf(0), images.count(null));
+		images.close();
+		assertFalse(photo.exists());
+		senders.open();
+		assertEquals(Integer.valueOf(0), senders.count("isCreated = 1"));
+		senders.close();
+		receivers.open();
+		assertEquals(Integer.valueOf(0), receivers.count("isCreated = 1"));
+		receivers.close();
+	}
+
+	/** Opens the pre-guide section and its "Crear preguía" screen. */
+	private ActivityController<Pretag> openPretag() {
+		Screens.section(app.get(), 8);
+		click(button(app.get().findViewById(R.id.container), "Crear pregu\u00eda"));
+		Intent intent = Shadows.shadowOf(app.get()).getNextStartedActivity();
+		ActivityController<Pretag> screen = Robolectric.buildActivity(Pretag.class, intent).setup();
+		ShadowLooper.idleMainLooper();
+		return screen;
+	}
+
+	private static void fillPreGuide(Activity pretag, String weight) {
+		select(pretag, 1, "Ana Remitente");
+		select(pretag, 2, "Carlos Destinatario");
+		edit(pretag, 3, "2");
+		edit(pretag, 4, weight);
+		edit(pretag, 5, "30");
+		edit(pretag, 6, "20");
+		edit(pretag, 7, "10");
+		select(pretag, 8, "Cali-Valle del Cauca");
+		edit(pretag, 9, "Fragil");
+	}
+
+	/** A sender or receiver row as the create screens leave it, waiting to be uploaded. */
+	private static ContentValues created(String id, String name, String... cityColumns) {
+		ContentValues values = new ContentValues();
+		values.put("id", id);
+		values.put("identification", "1098765");
+		values.put("identification_typeid", "1");
+		for (String column : cityColumns) {
+			values.put(column, "100");
+		}
+		values.put("name", name);
+		values.put("address", "Calle 5 # 6-7");
+		values.put("contact", name);
+		values.put("email", "nuevo@example.invalid");
+		values.put("phone", "3000000000");
+		values.put("plot", "{{}}");
+		values.put("isCreated", "1");
+		return values;
+	}
+
+	/**
+	 * The camera's part, as Screens.takePhoto does it, for slots that start the camera through a
+	 * chooser (Intent.createChooser): the camera's intent is the chooser's EXTRA_INTENT.
+	 */
+	private static File takePhoto(ActivityController<? extends Activity> screen) throws Exception {
+		Intent chooser = Shadows.shadowOf(screen.get()).getNextStartedActivity();
+		assertNotNull("the slot starts the camera", chooser);
+		Intent camera = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+		out.close();
+		screen.pause().resume();
+		ShadowLooper.idleMainLooper();
+		return file;
+	}
+
+	/** The device's media store, answering MediaStore.scanFile with the file's own uri. */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	/** Touches the positive button ("Enviar") of the confirmation dialog last shown. */
+	private static void confirm() {
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The single remote row of "SELECT columns FROM ...", its values joined with "|". */
+	private static String one(String columnsFrom) {
+		int from = columnsFrom.indexOf(" FROM ");
+		String sql = "SELECT CONCAT_WS('|', " + columnsFrom.substring(0, from) + ") AS r" + columnsFrom.substring(from);
+		List<Map<String, String>> rows = Screens.remote(sql);
+		assertNotNull(sql, rows);
+		assertEquals(sql, 1, rows.size());
+		return rows.get(0).get("r");
+	}
+
+	private static String row(Cursor c) {
+		StringBuilder joined = new StringBuilder();
+		for (int i = 0; i < c.getColumnCount(); i++) {
+			joined.append(i > 0 ? "|" : "").append(c.getString(i));
+		}
+		return joined.toString();
+	}
+
+	private static void edit(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	private static void select(Activity screen, int id, String item) {
+		Spinner spinner = (Spinner) screen.findViewById(id);
+		for (int i = 0; i < spinner.getCount(); i++) {
+			if (item.equals(spinner.getItemAtPosition(i))) {
+				spinner.setSelection(i);
+				ShadowLooper.idleMainLooper();
+				return;
+			}
+		}
+		throw new AssertionError(item + " is not offered by spinner " + id);
+	}
+
+	/** Clicks the view and returns the activity it belongs to. */
+	private static Activity click(View view) {
+		assertNotNull(view);
+		view.performClick();
+		ShadowLooper.idleMainLooper();
+		Object context = view.getContext();
+		while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
+			context = ((android.content.ContextWrapper) context).getBaseContext();
+		}
+		return (Activity) context;
+	}
+
+	private static Button button(Activity screen, String text) {
+		return button(screen.getWindow().getDecorView(), text);
+	}
+
+	private static Button button(View view, String text) {
+		if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+			return (Button) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				Button found = button(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
