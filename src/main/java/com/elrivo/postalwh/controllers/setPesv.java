@@ -643,8 +643,8 @@ public class setPesv extends Activity
 					//set the adapter
 					ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, spinnerArraynovelty);
 					spinnernovelty.setAdapter(spinnerArrayAdapter);
-					// The save listener finds the spinner with findViewById(1); keep the two in
-					// step.
+					// The save listener reads the spinner through its field: the checklist
+					// boxes take their ids from form_hseq, so ids 1 and 2 may be theirs.
 					spinnernovelty.setId(1);
 					DetailProcess.addView(spinnernovelty);
 					
@@ -658,8 +658,7 @@ public class setPesv extends Activity
 					//Create observation field.
 					agree_observation = new EditText(this); 
 					agree_observation.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES); 
-					// The save listener finds this field with findViewById(2); keep the two in
-					// step.
+					// The save listener reads this field through agree_observation.
 					agree_observation.setId(2);
 					agree_observation.setHint("Observaciones");
 					agree_observation.setTextColor(Color.parseColor("#00348c"));
@@ -724,7 +723,7 @@ public class setPesv extends Activity
 										jsArray = new JSONArray(arrayListForm_hseq);	
 										form_hseq_json = jsArray.toString(); 
 										
-										 Spinner sp = (Spinner) findViewById(1);
+										 Spinner sp = spinnernovelty;
 										 // ArrayAdapter returns the position as the item id, so
 										 // the selected id is used here as a position.
 										 int sp_novelty=(int)sp.getSelectedItemId(); 
@@ -758,7 +757,7 @@ public class setPesv extends Activity
 											process_hseq_novelty.close();
 											
 											//Get observation text.
-											EditText observation_value = (EditText) findViewById(2);
+											EditText observation_value = agree_observation;
 											// Trimmed, so an observation of only spaces is stored
 											// empty.
 											String observationTake=observation_value.getText().toString().trim();	
