@@ -53,27 +53,6 @@ public class DispatchFormTest {
 	@Before
 	public void seed() throws Exception {
 		Screens.resetRemote();
-		// the device's notification sound, which the screens play on a refused scan
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-		// the device's media scanner, which the camera intent of an app targeting sdk 19 goes through
-		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
-	}
-
-	/** Answers MediaStore.scanFile with the file itself, as the photo stays where the screen named it. */
-	public static class MediaScanner extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		public boolean onCreate() { return true; }
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		public String getType(Uri u) { return null; }
-		public Uri insert(Uri u, ContentValues v) { return null; }
-		public int delete(Uri u, String s, String[] a) { return 0; }
-		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	/** J15: a branch form is created, a covered unit scanned, an uncovered one refused, closed with a photo. */
@@ -208,7 +187,7 @@ public class DispatchFormTest {
 	/** A photo in the first slot, then the detail screen's "Cerrar planilla", confirmed. */
 	private static Activity closeWithPhoto(ActivityController<? extends Activity> form) throws Exception {
 		form.get().findViewById(R.id.image_photo1).performClick();
-		takePhoto(form);
+		Screens.takePhoto(form);
 		click(button(form.get().findViewById(R.id.detail_process), "Ver detalle de planilla"));
 		Activity detail = Screens.next(form.get());
 		click(button(detail.findViewById(R.id.detail_process), "Cerrar planilla"));
@@ -229,24 +208,6 @@ public class DispatchFormTest {
 		ActivityController<postalwh> app = Screens.launchLoggedIn("demo", "demo");
 		Screens.section(app.get(), 10);
 		return app;
-	}
-
-	/**
-	 * Screens.takePhoto, through the chooser the screens wrap the camera in: the chosen camera
-	 * writes the photo where the screen asked (EXTRA_OUTPUT) and the screen resumes.
-	 */
-	private static void takePhoto(ActivityController<? extends Activity> screen) throws Exception {
-		Intent chooser = Shadows.shadowOf(screen.get()).getNextStartedActivity();
-		assertNotNull("the slot starts the camera", chooser);
-		Intent camera = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		file.getParentFile().mkdirs();
-		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
-		out.close();
-		screen.pause().resume();
-		ShadowLooper.idleMainLooper();
 	}
 
 	private static <T extends Activity> ActivityController<T> started(Activity from, Class<T> type) {

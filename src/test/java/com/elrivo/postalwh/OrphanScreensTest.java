@@ -75,7 +75,6 @@ public class OrphanScreensTest {
 
 	@Test
 	public void finishStateShowsADownloadedGuideGoesToTheClientAndTakesPhotos() throws Exception {
-		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		ActivityController<postalwh> app = Screens.launchLoggedIn("demo", "demo");
 		Robolectric.buildService(MysqlConnectionService.class, shadowOf(app.get()).getNextStartedService()).get().ejecutar();
 		Intent intent = new Intent(app.get(), finishState.class).putExtra("id", "5001");
@@ -91,7 +90,7 @@ public class OrphanScreensTest {
 				shadowOf(screen.get()).getNextStartedActivity().getDataString());
 
 		screen.get().findViewById(R.id.image_photo1).performClick();
-		File photo = takePhoto(screen);
+		File photo = Screens.takePhoto(screen);
 		imageModel image = new imageModel(screen.get());
 		image.open();
 		Cursor c = image.fetchAll(new String[] { "step", "path" }, "process_id='5001'", null);
@@ -114,40 +113,6 @@ public class OrphanScreensTest {
 		assertEquals("mitab2", tabs.getCurrentTabTag());
 		assertEquals(R.id.tab1, tabs.getCurrentView().getId());
 		assertEquals(1, shadowOf(location).getLocationUpdateListeners().size());
-	}
-
-	/**
-	 * The device's media scanner: starting the camera with a file as output makes the platform ask
-	 * it (targetSdk below 30) for the file's uri; here the file's own.
-	 */
-	public static class MediaScanner extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		@Override public boolean onCreate() { return true; }
-		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		@Override public String getType(Uri u) { return null; }
-		@Override public Uri insert(Uri u, ContentValues v) { return null; }
-		@Override public int delete(Uri u, String s, String[] a) { return 0; }
-		@Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-	}
-
-	/** The camera's part when the screen asks through a chooser: writes the photo, resumes the screen. */
-	private static File takePhoto(ActivityController<? extends Activity> screen) throws Exception {
-		Intent chooser = shadowOf(screen.get()).getNextStartedActivity();
-		Intent camera = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
-		out.close();
-		screen.pause().resume();
-		ShadowLooper.idleMainLooper();
-		return file;
 	}
 
 	private static String text(Activity activity, int id) {

@@ -54,25 +54,6 @@ public class PesvTest {
 	@Before
 	public void seed() throws Exception {
 		Screens.resetRemote();
-		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-	}
-
-	/**
-	 * The device's media scanner: with targetSdk below 30 the platform has it scan the file a camera
-	 * intent's EXTRA_OUTPUT names and puts the uri it answers there; this one answers the file's uri.
-	 */
-	public static class MediaScanner extends ContentProvider {
-		@Override public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-		@Override public boolean onCreate() { return true; }
-		@Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
-		@Override public String getType(Uri uri) { return null; }
-		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
-		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
-		@Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
 	}
 
 	@Test
@@ -85,7 +66,7 @@ public class PesvTest {
 		EditText observation = (EditText) view(pesv.get(), EditText.class);
 		observation.setText("core: llanta de repuesto baja");
 		click(pesv.get().findViewById(R.id.image_photo1));
-		takePhoto(pesv);
+		Screens.takePhoto(pesv);
 
 		click(view(pesv.get(), "Guardar "));
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -119,7 +100,7 @@ public class PesvTest {
 	public void signatureIsStoredWithThePhotos() throws Exception {
 		ActivityController<setPesv> pesv = openPesv(true, 0, 0);
 		click(pesv.get().findViewById(R.id.image_photo1));
-		takePhoto(pesv);
+		Screens.takePhoto(pesv);
 		ActivityController<CaptureSignature> sign = sign(pesv);
 		assertEquals("1", sign.getIntent().getStringExtra("process_id"));
 		draw(sign.get());
@@ -190,20 +171,6 @@ public class PesvTest {
 		ActivityController<setPesv> pesv = Robolectric.buildActivity(setPesv.class, intent).setup();
 		ShadowLooper.idleMainLooper();
 		return pesv;
-	}
-
-	/** The camera's part for screens that start it through a chooser: writes the JPEG where the camera intent asked. */
-	private static void takePhoto(ActivityController<? extends Activity> screen) throws Exception {
-		Intent chooser = shadowOf(screen.get()).getNextStartedActivity();
-		Intent camera = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertNotNull("the slot starts the camera", camera);
-		File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
-		out.close();
-		screen.pause().resume();
-		ShadowLooper.idleMainLooper();
 	}
 
 	/** Touches "Firmar " and opens the CaptureSignature it starts, laid out on the screen. */

@@ -56,8 +56,6 @@ public class PreTagTest {
 	public void logInAndSync() throws Exception {
 		Screens.resetRemote();
 		// The device's media store: a targetSdk 19 app's file:// EXTRA_OUTPUT is handed to it
-		// (MediaStore.scanFile) when the camera is started; it answers with the same file uri.
-		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
 		app = Screens.launchLoggedIn("demo", "demo");
 		Screens.section(app.get(), 10);
 	}
@@ -76,7 +74,7 @@ public class PreTagTest {
 		assertEquals("Es necesario tomar por lo menos una foto", Screens.dialog());
 
 		click(pretag.findViewById(R.id.image_photo1));
-		File photo = takePhoto(screen);
+		File photo = Screens.takePhoto(screen);
 		click(button(pretag, "Guardar pre gu\u00eda"));
 		confirm();
 		assertTrue(pretag.isFinishing());
@@ -170,7 +168,7 @@ public class PreTagTest {
 		Pretag pretag = screen.get();
 		fillPreGuide(pretag, "5");
 		click(pretag.findViewById(R.id.image_photo1));
-		File photo = takePhoto(screen);
+		File photo = Screens.takePhoto(screen);
 		click(button(pretag, "Guardar pre gu\u00eda"));
 		confirm();
 		String tagId = pretag.getIntent().getStringExtra("id");
@@ -252,41 +250,6 @@ public class PreTagTest {
 		values.put("plot", "{{}}");
 		values.put("isCreated", "1");
 		return values;
-	}
-
-	/**
-	 * The camera's part, as Screens.takePhoto does it, for slots that start the camera through a
-	 * chooser (Intent.createChooser): the camera's intent is the chooser's EXTRA_INTENT.
-	 */
-	private static File takePhoto(ActivityController<? extends Activity> screen) throws Exception {
-		Intent chooser = Shadows.shadowOf(screen.get()).getNextStartedActivity();
-		assertNotNull("the slot starts the camera", chooser);
-		Intent camera = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
-		out.close();
-		screen.pause().resume();
-		ShadowLooper.idleMainLooper();
-		return file;
-	}
-
-	/** The device's media store, answering MediaStore.scanFile with the file's own uri. */
-	public static class MediaScanner extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		public boolean onCreate() { return true; }
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
-		public String getType(Uri uri) { return null; }
-		public Uri insert(Uri uri, ContentValues values) { return null; }
-		public int delete(Uri uri, String selection, String[] args) { return 0; }
-		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 
 	/** Touches the positive button ("Enviar") of the confirmation dialog last shown. */

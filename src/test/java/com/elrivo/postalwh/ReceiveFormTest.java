@@ -69,12 +69,6 @@ public class ReceiveFormTest {
 	@Before
 	public void downloadForms() throws Exception {
 		Screens.resetRemote();
-		// For an app that targets an SDK older than 30, starting the camera with a file EXTRA_OUTPUT
-		// makes the platform ask the media provider to scan that file; Robolectric has none.
-		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
-		// A refused scan plays the default notification sound; give the player something to play.
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
-				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo(500, 0));
 		app = Screens.launchLoggedIn("demo", "demo");
 		// The service's timer runs its first pass at once on its own thread; stop it and let that
 		// pass end, then run one pass here, so the forms are downloaded once and nothing else runs.
@@ -117,7 +111,7 @@ public class ReceiveFormTest {
 		assertEquals("0", value(new form(all.get()), "localstate", "id = 900010"));
 
 		all.get().findViewById(R.id.image_photo1).performClick();
-		takePhoto(all);
+		Screens.takePhoto(all);
 		assertEquals(1, count(new imageModel(all.get()), "process_id = '900010'"));
 		click(send);
 		assertTrue(Screens.dialog(), Screens.dialog().contains("Cantidad de unidades: 3"));
@@ -142,7 +136,7 @@ public class ReceiveFormTest {
 		assertEquals(2, count(new aer_item(items.get()), "tagid = 5001"));
 		assertTrue(Screens.text(items.get()).contains("Unidades escaneadas: 2"));
 		items.get().findViewById(R.id.image_photo1).performClick();
-		takePhoto(items);
+		Screens.takePhoto(items);
 		click(button(items.get(), "Recepcionar 900010"));
 		confirm();
 		assertEquals("517", value(new tag(items.get()), "typestateid", "tagid = 5001"));
@@ -152,7 +146,7 @@ public class ReceiveFormTest {
 		// guide 5002: nothing scanned, a novelty needs an observation
 		items = openGuide("900010", "5002");
 		items.get().findViewById(R.id.image_photo1).performClick();
-		takePhoto(items);
+		Screens.takePhoto(items);
 		Button novelty = button(items.get(), "Recepcionar con novedad 900010");
 		click(novelty);
 		assertEquals("Por favor digite las observaciones de la novedad", Screens.dialog());
@@ -189,7 +183,7 @@ public class ReceiveFormTest {
 		assertEquals("ya se inserto 5001", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, count(new aer_item(items.get()), "tagid = 5001"));
 		items.get().findViewById(R.id.image_photo1).performClick();
-		takePhoto(items);
+		Screens.takePhoto(items);
 		click(button(items.get(), "Recepcionar 900010"));
 		assertEquals("Es necesario terminar de scanear las 2 unidades, lleva 1 faltan 1", Screens.dialog());
 		click(button(items.get(), "Guardar 900010"));
@@ -238,7 +232,7 @@ public class ReceiveFormTest {
 		}
 		assertEquals(3, count(new aer_item(units.get()), "form_id = '900210'"));
 		units.get().findViewById(R.id.image_photo1).performClick();
-		takePhoto(units);
+		Screens.takePhoto(units);
 		click(button(units.get(), "Recepcionar 900210"));
 		confirm();
 		assertEquals(2, count(new tag(units.get()), "formid = 900210 AND typestateid = 517 AND localstate = 1"));
@@ -255,46 +249,6 @@ public class ReceiveFormTest {
 		confirm();
 		assertEquals("1", value(new form(detail.get()), "localstate", "id = 900210"));
 		assertTrue(units.get().isFinishing());
-	}
-
-	/** The media provider's part in starting the camera: the scanned file keeps its own Uri. */
-	public static class MediaScanner extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	/** Opens a form from the Detail list now in the launcher. */
@@ -324,25 +278,6 @@ public class ReceiveFormTest {
 		ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
 		ShadowLooper.idleMainLooper();
 		return screen;
-	}
-
-	/**
-	 * The camera's part, as Screens.takePhoto, but the screens start the camera through a chooser
-	 * (Intent.createChooser), so EXTRA_OUTPUT is on the intent the chooser wraps.
-	 */
-	private static void takePhoto(ActivityController<? extends Activity> screen) throws Exception {
-		Intent chooser = Shadows.shadowOf(screen.get()).getNextStartedActivity();
-		assertNotNull("the slot starts the camera", chooser);
-		Intent camera = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.BLUE);
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
-		out.close();
-		screen.pause().resume();
-		ShadowLooper.idleMainLooper();
 	}
 
 	private static void scan(Activity screen, String code) {

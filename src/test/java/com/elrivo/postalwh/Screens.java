@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -27,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Test helpers: the app as it starts (the launcher), its sections and the screens they open, the
@@ -54,9 +59,15 @@ public final class Screens {
 		return MysqlConnect.rowsetSql(MysqlConnect.compress(sql));
 	}
 
-	/** The launcher as the app starts it, with external storage mounted as on the device. */
+	/**
+	 * The launcher as the app starts it, on a device with external storage mounted, a notification
+	 * sound (screens play it on a refused scan) and a media scanner (a targetSdk 19 app's camera
+	 * intent goes through it).
+	 */
 	public static ActivityController<postalwh> launch() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		return Robolectric.buildActivity(postalwh.class).setup();
 	}
 
@@ -97,13 +108,34 @@ public final class Screens {
 		}
 	}
 
+	/** Answers MediaStore.scanFile with the file itself: the photo stays where the screen named it. */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		public String getType(Uri u) { return null; }
+		public Uri insert(Uri u, ContentValues v) { return null; }
+		public int delete(Uri u, String s, String[] a) { return 0; }
+		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+	}
+
 	/**
-	 * The camera's part: after a photo slot was touched, writes a JPEG where the screen asked for
-	 * it (EXTRA_OUTPUT) and resumes the screen, as returning from the camera does.
+	 * The camera's part: after a photo slot was touched, writes a JPEG where the camera intent
+	 * (inside the screen's chooser) asked for it (EXTRA_OUTPUT) and resumes the screen, as
+	 * returning from the camera does.
 	 */
 	public static File takePhoto(ActivityController<? extends Activity> screen) throws Exception {
 		Intent camera = Shadows.shadowOf(screen.get()).getNextStartedActivity();
 		assertNotNull("the slot starts the camera", camera);
+		if (camera.hasExtra(Intent.EXTRA_INTENT)) {
+			camera = camera.getParcelableExtra(Intent.EXTRA_INTENT);
+		}
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		File file = new File(output.getPath());
 		file.getParentFile().mkdirs();
