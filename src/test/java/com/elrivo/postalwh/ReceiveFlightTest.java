@@ -73,7 +73,6 @@ public class ReceiveFlightTest {
 		stopTimer(service);
 		service.ejecutar();
 		Screens.section(app.get(), 4);
-		media();
 		return app;
 	}
 
@@ -116,7 +115,7 @@ public class ReceiveFlightTest {
 				Shadows.shadowOf(flight).getNextStartedActivity()).setup();
 		ShadowLooper.idleMainLooper();
 		all.get().findViewById(R.id.image_photo1).performClick();
-		takePhoto(all);
+		Screens.takePhoto(all);
 		click(all.get(), "Recepcionar toda la planilla");
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(Screens.dialog(), Screens.dialog().contains("Cantidad de imágenes: 1"));
@@ -169,7 +168,7 @@ public class ReceiveFlightTest {
 		assertEquals("ya se inserto 8002", ShadowToast.getTextOfLatestToast());
 		assertEquals("8002 1", local(new aer_tag_item(app.get()), "tagid||' '||position", null));
 		guide.get().findViewById(R.id.image_photo1).performClick();
-		takePhoto(guide);
+		Screens.takePhoto(guide);
 		click(guide.get(), "Recepcionar 1");
 		assertEquals("Es necesario terminar de scanear las 3 unidades, lleva 1 faltan 2", Screens.dialog());
 		click(guide.get(), "Recepcionar con novedad");
@@ -223,7 +222,7 @@ public class ReceiveFlightTest {
 	/** Takes a photo, touches "Recepcionar" and confirms. */
 	private static void receive(ActivityController<ReceptItemsPlane> guide) throws Exception {
 		guide.get().findViewById(R.id.image_photo1).performClick();
-		takePhoto(guide);
+		Screens.takePhoto(guide);
 		click(guide.get(), "Recepcionar 1");
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
@@ -238,52 +237,6 @@ public class ReceiveFlightTest {
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		ShadowLooper.idleMainLooper();
 		return Screens.next(app.get());
-	}
-
-	/**
-	 * The device's media: an app targeting API 19 that starts the camera with a file:// output has
-	 * the framework register that file with the media provider (MediaStore.scanFile), which
-	 * Robolectric lacks; this one gives the file's own Uri back, so the camera writes to the path.
-	 * And the notification sound a refused scan plays (every source can be played).
-	 */
-	private static void media() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-		ContentProvider media = new ContentProvider() {
-			@Override public Bundle call(String method, String arg, Bundle extras) {
-				Bundle out = new Bundle();
-				out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-				return out;
-			}
-			@Override public boolean onCreate() { return true; }
-			@Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
-			@Override public String getType(Uri uri) { return null; }
-			@Override public Uri insert(Uri uri, ContentValues values) { return null; }
-			@Override public int delete(Uri uri, String s, String[] a) { return 0; }
-			@Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
-		};
-		ProviderInfo info = new ProviderInfo();
-		info.authority = MediaStore.AUTHORITY;
-		media.attachInfo(RuntimeEnvironment.getApplication(), info);
-		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
-	}
-
-	/**
-	 * The photo slots ask for the camera through a chooser, which Screens.takePhoto does not open:
-	 * plays the chooser and the camera, writing a JPEG where the camera intent asks, then resumes
-	 * the screen as returning from the camera does.
-	 */
-	private static void takePhoto(ActivityController<? extends Activity> screen) throws Exception {
-		Intent chooser = Shadows.shadowOf(screen.get()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Intent camera = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		file.getParentFile().mkdirs();
-		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
-		out.close();
-		screen.pause().resume();
-		ShadowLooper.idleMainLooper();
 	}
 
 	/** Clicks the first Button whose text starts with the given text. */
