@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -237,24 +236,9 @@ public class DispatchFormTest {
 	}
 
 	private static Button button(View root, String text) {
-		Button found = find(root, text);
+		Button found = Screens.button(root, text);
 		assertNotNull("button " + text, found);
 		return found;
-	}
-
-	private static Button find(View view, String text) {
-		if (view instanceof Button && ((Button) view).getText().toString().startsWith(text)) {
-			return (Button) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				Button found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static int count(com.elrivo.postalwh.config.Model model, String where) {

@@ -16,9 +16,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -85,7 +82,7 @@ public class OrphanScreensTest {
 		assertTrue(shown, shown.contains("Origen: Medellin\nRemitente: Comercializadora Demo SAS"));
 		assertTrue(shown, shown.contains("Destino: Bogota\nDestinatario: Elena Destinataria"));
 
-		button(screen.get().findViewById(R.id.detail_process), "Ir donde cliente ").performClick();
+		Screens.button(screen.get().findViewById(R.id.detail_process), "Ir donde cliente ").performClick();
 		assertEquals("https://waze.com/ul?q=Calle 100 # 15-20 Bogota",
 				shadowOf(screen.get()).getNextStartedActivity().getDataString());
 
@@ -117,18 +114,5 @@ public class OrphanScreensTest {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static Button button(View view, String label) {
-		if (view instanceof Button && ((Button) view).getText().toString().equals(label)) {
-			return (Button) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			Button found = button(((ViewGroup) view).getChildAt(i), label);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

@@ -16,8 +16,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -66,16 +64,16 @@ public class PreTagTest {
 		ActivityController<Pretag> screen = openPretag();
 		Pretag pretag = screen.get();
 		fillPreGuide(pretag, "");
-		click(button(pretag, "Guardar pre gu\u00eda"));
+		click(Screens.button(pretag.getWindow().getDecorView(), "Guardar pre gu\u00eda"));
 		assertEquals("Es necesario diligenciar todo el formulario", Screens.dialog());
 
 		edit(pretag, 4, "5");
-		click(button(pretag, "Guardar pre gu\u00eda"));
+		click(Screens.button(pretag.getWindow().getDecorView(), "Guardar pre gu\u00eda"));
 		assertEquals("Es necesario tomar por lo menos una foto", Screens.dialog());
 
 		click(pretag.findViewById(R.id.image_photo1));
 		File photo = Screens.takePhoto(screen);
-		click(button(pretag, "Guardar pre gu\u00eda"));
+		click(Screens.button(pretag.getWindow().getDecorView(), "Guardar pre gu\u00eda"));
 		confirm();
 		assertTrue(pretag.isFinishing());
 
@@ -102,7 +100,7 @@ public class PreTagTest {
 	/** J20: a sender registered from the pre-guide screen is stored as created and listed. */
 	@Test
 	public void newSenderIsStoredAndListed() throws Exception {
-		Activity form = Screens.next(click(button(openPretag().get(), "Crear remitente ")));
+		Activity form = Screens.next(click(Screens.button(openPretag().get().getWindow().getDecorView(), "Crear remitente ")));
 		edit(form, 1, "79888777");
 		edit(form, 2, "3");
 		select(form, 3, "NIT");
@@ -113,7 +111,7 @@ public class PreTagTest {
 		edit(form, 8, "Pedro");
 		edit(form, 9, "pedro@example.invalid");
 		edit(form, 10, "3005556677");
-		click(button(form, "Guardar remitente "));
+		click(Screens.button(form.getWindow().getDecorView(), "Guardar remitente "));
 		confirm();
 
 		sender senders = new sender(form);
@@ -134,7 +132,7 @@ public class PreTagTest {
 	/** J21: a receiver keeps the city and identification type chosen; a short id is refused. */
 	@Test
 	public void newReceiverKeepsChosenCityAndType() throws Exception {
-		Activity form = Screens.next(click(button(openPretag().get(), "Crear destinatario ")));
+		Activity form = Screens.next(click(Screens.button(openPretag().get().getWindow().getDecorView(), "Crear destinatario ")));
 		select(form, 1, "Medellin-Antioquia");
 		select(form, 2, "NIT");
 		edit(form, 3, "123456");
@@ -143,11 +141,11 @@ public class PreTagTest {
 		edit(form, 6, "Rosa");
 		edit(form, 7, "rosa@example.invalid");
 		edit(form, 8, "3116667788");
-		click(button(form, "Guardar destinatario "));
+		click(Screens.button(form.getWindow().getDecorView(), "Guardar destinatario "));
 		assertTrue(Screens.dialog(), Screens.dialog().startsWith("El n\u00famero identificaci\u00f3n"));
 
 		edit(form, 3, "1234567");
-		click(button(form, "Guardar destinatario "));
+		click(Screens.button(form.getWindow().getDecorView(), "Guardar destinatario "));
 		confirm();
 
 		receiver receivers = new receiver(form);
@@ -169,7 +167,7 @@ public class PreTagTest {
 		fillPreGuide(pretag, "5");
 		click(pretag.findViewById(R.id.image_photo1));
 		File photo = Screens.takePhoto(screen);
-		click(button(pretag, "Guardar pre gu\u00eda"));
+		click(Screens.button(pretag.getWindow().getDecorView(), "Guardar pre gu\u00eda"));
 		confirm();
 		String tagId = pretag.getIntent().getStringExtra("id");
 		sender senders = new sender(pretag);
@@ -183,9 +181,9 @@ public class PreTagTest {
 
 		Screens.section(app.get(), 8);
 		View section = app.get().findViewById(R.id.container);
-		click(button(section, "Subir gu\u00edas"));
-		click(button(section, "Subir remitente"));
-		click(button(section, "Subir destinatario"));
+		click(Screens.button(section, "Subir gu\u00edas"));
+		click(Screens.button(section, "Subir remitente"));
+		click(Screens.button(section, "Subir destinatario"));
 
 		assertEquals("522|600001|700002|10|100|300|5|Fragil", one("typestateid, senderid, reseiverid, dependenceid, "
 				+ "origin, destiny, weight, observation FROM tag WHERE tagid = " + tagId));
@@ -214,7 +212,7 @@ public class PreTagTest {
 	/** Opens the pre-guide section and its "Crear preguía" screen. */
 	private ActivityController<Pretag> openPretag() {
 		Screens.section(app.get(), 8);
-		click(button(app.get().findViewById(R.id.container), "Crear pregu\u00eda"));
+		click(Screens.button(app.get().findViewById(R.id.container), "Crear pregu\u00eda"));
 		Intent intent = Shadows.shadowOf(app.get()).getNextStartedActivity();
 		ActivityController<Pretag> screen = Robolectric.buildActivity(Pretag.class, intent).setup();
 		ShadowLooper.idleMainLooper();
@@ -303,24 +301,5 @@ public class PreTagTest {
 			context = ((android.content.ContextWrapper) context).getBaseContext();
 		}
 		return (Activity) context;
-	}
-
-	private static Button button(Activity screen, String text) {
-		return button(screen.getWindow().getDecorView(), text);
-	}
-
-	private static Button button(View view, String text) {
-		if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-			return (Button) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				Button found = button(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

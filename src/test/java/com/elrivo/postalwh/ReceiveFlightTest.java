@@ -17,8 +17,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -241,25 +239,10 @@ public class ReceiveFlightTest {
 
 	/** Clicks the first Button whose text starts with the given text. */
 	private static void click(Activity screen, String text) {
-		Button button = button(screen.getWindow().getDecorView(), text);
+		Button button = Screens.button(screen.getWindow().getDecorView(), text);
 		assertNotNull(text, button);
 		button.performClick();
 		ShadowLooper.idleMainLooper();
-	}
-
-	private static Button button(View view, String text) {
-		if (view instanceof Button && ((Button) view).getText().toString().startsWith(text)) {
-			return (Button) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				Button found = button(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** The local rows of the model matching where, as one column expression each, joined by |. */

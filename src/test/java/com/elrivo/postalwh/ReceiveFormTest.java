@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -194,7 +193,7 @@ public class ReceiveFormTest {
 		// a saved guide is not done: no closing, and the form can no longer be received all at once
 		continued = openForm(app.get(), "900010");
 		one = follow(continued, button(continued, "Recepción escaneada"), ReceptOneByOne.class);
-		assertNull(button(one.get().getWindow().getDecorView(), "Cerrar planilla"));
+		assertNull(Screens.button(one.get().getWindow().getDecorView(), "Cerrar planilla"));
 		follow(continued, button(continued, "Recepción general"), ReceptAllTag.class);
 		assertEquals("La planilla 900010 esta recepcionada por el módulo una a una", Screens.dialog());
 	}
@@ -320,24 +319,9 @@ public class ReceiveFormTest {
 
 	/** The first button whose text starts with the given text, shown or not (tabs hide some). */
 	private static Button button(Activity screen, String text) {
-		Button found = button(screen.getWindow().getDecorView(), text);
+		Button found = Screens.button(screen.getWindow().getDecorView(), text);
 		assertNotNull("no button " + text, found);
 		return found;
-	}
-
-	private static Button button(View view, String text) {
-		if (view instanceof Button && ((Button) view).getText().toString().startsWith(text)) {
-			return (Button) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				Button found = button(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static String value(com.elrivo.postalwh.config.Model model, String column, String where) {

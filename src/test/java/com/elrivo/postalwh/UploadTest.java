@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.elrivo.postalwh.config.Model;
@@ -93,7 +91,7 @@ public class UploadTest {
 		System.setProperty("postalwh.service", "http://127.0.0.1:1/service.php");
 		try {
 			Screens.section(launcher, 9);
-			assertNull("no upload button", button(launcher.findViewById(R.id.container), ""));
+			assertNull("no upload button", Screens.button(launcher.findViewById(R.id.container), ""));
 			assertTrue(Screens.text(launcher).contains("No hay conexión"));
 			assertTrue(Screens.dialog(), Screens.dialog().startsWith("Sin conexión a servicio"));
 		} finally {
@@ -129,10 +127,10 @@ public class UploadTest {
 				"gpslongitude", "-74.1", "gpsaccuracy", "5.0", "gpstime", "1.7E12", "gpsaltitude", "2600.0",
 				"datetime", "2025-01-15 09:20:00");
 
-		upload("planillas pendientes por enviar");
-		upload("vuelos pendientes por enviar");
-		upload("piezas scaneadas planilla");
-		upload("piezas scaneadas vuelo");
+		upload("1 planillas pendientes por enviar");
+		upload("1 vuelos pendientes por enviar");
+		upload("1 piezas scaneadas planilla");
+		upload("1 piezas scaneadas vuelo");
 
 		assertRemote("SELECT recept, recept_user_id, recept_plot FROM form WHERE formid = 900010", "1", "1", "4.6 -74.1");
 		assertRemote("SELECT typestateid, formid FROM tag WHERE tagid = 5001", "517", "900010");
@@ -162,9 +160,9 @@ public class UploadTest {
 				"datetime", "2025-01-15 10:05:00", "form_id", "98001010", "localstate", 1);
 		store(new tag_form(launcher), "tag_id", 6001, "form_id", 98001010, "localstate", 1);
 
-		upload("Planillas generadas pendientes por enviar");
-		upload("unidades escaneadas de planillas generadas");
-		upload("guia(s) asignada(s) a planillas(s) generadas");
+		upload("1 Planillas generadas pendientes por enviar");
+		upload("1 unidades escaneadas de planillas generadas");
+		upload("1 guia(s) asignada(s) a planillas(s) generadas");
 
 		assertRemote("SELECT dependenceid, assignedto, typeformid, userid, numberextern, vehiclevehicleid, mobile"
 				+ " FROM form WHERE formid = 98001010", "10", "20", "3", "1", "FivePostal Mobile WH", "1", "1");
@@ -196,9 +194,9 @@ public class UploadTest {
 		store(new imageModel(launcher), "user_id", "1", "process_id", "1736950000003033", "request_id", "1736950000003033",
 				"account", "1736950000003033", "step", 1, "path", photo.getPath(), "gpstime", "0", "datetime", "2025-01-15 11:00:00");
 
-		upload("rem pendientes por enviar");
-		upload("dest pendientes por enviar");
-		upload("preguias por enviar");
+		upload("1 rem pendientes por enviar");
+		upload("1 dest pendientes por enviar");
+		upload("1 preguias por enviar");
 
 		assertRemote("SELECT dependenceid, identification, name, adress, address_city_id, email, ft_user_creator"
 				+ " FROM sender WHERE senderid = 1736950000001033",
@@ -223,14 +221,14 @@ public class UploadTest {
 		File stored = photo("5001_900010_p2.jpg");
 		store(new imageModel(launcher), "user_id", "1", "process_id", "5001", "request_id", "900010",
 				"account", "900010", "step", 2, "path", stored.getPath(), "gpstime", "0", "datetime", "2025-01-15 12:00:00");
-		upload("imágenes pendientes por enviar");
+		upload("1 imágenes pendientes por enviar");
 		assertRemote("SELECT tagid, requestid, step, ft_user_creator, length(image) > 0 FROM imagesMobile",
 				"5001", "900010", "2", "1", "1");
 		assertEquals(0, count(new imageModel(launcher), null));
 		assertFalse(stored.exists());
 
 		File loose = photo("5002_900010_p3.jpg");
-		upload("imágenes en folder");
+		upload("1 imágenes en folder");
 		assertRemote("SELECT tagid, requestid, step, path FROM imagesMobile WHERE tagid = '5002'",
 				"5002", "900010", "p3", loose.getPath());
 		assertFalse(loose.exists());
@@ -247,7 +245,7 @@ public class UploadTest {
 		store(new hseq_image(launcher), "user_id", "1", "process_id", "1", "request_id", "1", "account", "1", "step", 1,
 				"path", photo.getPath(), "gpstime", "0", "datetime", "2025-01-15 05:55:00");
 
-		upload("hseq por enviar");
+		upload("1 hseq por enviar");
 
 		assertRemote("SELECT id, user_creator, userid, observation, process_hseq_novelty_id, dependenceid, plate, battery"
 				+ " FROM process_hseq", "120250115060000", "1", "1", "Todo en orden", "1", "10", "ABC123", "80");
@@ -259,35 +257,22 @@ public class UploadTest {
 	}
 
 	/**
-	 * Opens the dashboard, touches the button whose text holds `kind`, starts the upload screen it
+	 * Opens the dashboard, touches the button whose text starts with `kind`, starts the upload screen it
 	 * opens and touches its "Subir …" button.
 	 */
 	private Activity upload(String kind) {
 		Screens.section(launcher, 9);
-		Button open = button(launcher.findViewById(R.id.container), kind);
+		Button open = Screens.button(launcher.findViewById(R.id.container), kind);
 		assertNotNull(kind + " in\n" + Screens.text(launcher), open);
 		open.performClick();
 		ShadowLooper.idleMainLooper();
 		Activity screen = Screens.next(launcher);
 		assertNotNull(kind, screen);
-		Button send = button(screen.getWindow().getDecorView(), "Subir ");
+		Button send = Screens.button(screen.getWindow().getDecorView(), "Subir ");
 		assertNotNull("upload button for " + kind + " in\n" + Screens.text(screen), send);
 		send.performClick();
 		ShadowLooper.idleMainLooper();
 		return screen;
-	}
-
-	private static Button button(View view, String text) {
-		if (view instanceof Button && ((Button) view).getText().toString().contains(text)) {
-			return (Button) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			Button found = button(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private static void store(Model table, Object... columnsAndValues) {
