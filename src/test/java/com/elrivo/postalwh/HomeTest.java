@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.elrivo.postalwh.config.Model;
@@ -16,12 +15,10 @@ import com.elrivo.postalwh.models.aer_form;
 import com.elrivo.postalwh.models.aer_tag;
 import com.elrivo.postalwh.models.form;
 import com.elrivo.postalwh.models.tag;
-import com.elrivo.postalwh.services.MysqlConnectionService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,10 +35,7 @@ public class HomeTest {
 	@Test
 	public void homeCountsTheFormsAndFlightsTheServiceDownloads() {
 		ActivityController<postalwh> app = Screens.launchLoggedIn("demo", "demo");
-		Intent started = shadowOf(app.get()).getNextStartedService();
-		assertEquals(MysqlConnectionService.class.getName(), started.getComponent().getClassName());
-		// One run of the service's timer task (create() would start the 20-second timer on a thread of its own).
-		Robolectric.buildService(MysqlConnectionService.class, started).get().ejecutar();
+		Screens.runService(app.get());
 		app.pause().resume();
 		ShadowLooper.idleMainLooper();
 

@@ -5,17 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.location.LocationManager;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -26,10 +20,8 @@ import com.elrivo.postalwh.controllers.RemoteUserValidation;
 import com.elrivo.postalwh.controllers.finishState;
 import com.elrivo.postalwh.controllers.postalwh;
 import com.elrivo.postalwh.models.imageModel;
-import com.elrivo.postalwh.services.MysqlConnectionService;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,7 +65,7 @@ public class OrphanScreensTest {
 	@Test
 	public void finishStateShowsADownloadedGuideGoesToTheClientAndTakesPhotos() throws Exception {
 		ActivityController<postalwh> app = Screens.launchLoggedIn("demo", "demo");
-		Robolectric.buildService(MysqlConnectionService.class, shadowOf(app.get()).getNextStartedService()).get().ejecutar();
+		Screens.runService(app.get());
 		Intent intent = new Intent(app.get(), finishState.class).putExtra("id", "5001");
 		ActivityController<finishState> screen = Robolectric.buildActivity(finishState.class, intent).setup();
 		ShadowLooper.idleMainLooper();

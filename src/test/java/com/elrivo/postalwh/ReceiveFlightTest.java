@@ -7,15 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.content.pm.ProviderInfo;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.EditText;
@@ -30,29 +22,19 @@ import com.elrivo.postalwh.models.aer_form;
 import com.elrivo.postalwh.models.aer_tag;
 import com.elrivo.postalwh.models.aer_tag_item;
 import com.elrivo.postalwh.models.imageModel;
-import com.elrivo.postalwh.services.MysqlConnectionService;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** J12-J14: receiving the seed's flight 1 (guides 8001, 8002), downloaded by the service. */
@@ -67,29 +49,9 @@ public class ReceiveFlightTest {
 	/** Logs in, lets the service download flight 1 and opens the flights section. */
 	private static ActivityController<postalwh> flights() {
 		ActivityController<postalwh> app = Screens.launchLoggedIn("demo", "demo");
-		MysqlConnectionService service = Robolectric.buildService(MysqlConnectionService.class).create().get();
-		stopTimer(service);
-		service.ejecutar();
+		Screens.runService(app.get());
 		Screens.section(app.get(), 4);
 		return app;
-	}
-
-	/**
-	 * The service's timer runs ejecutar() at once on its own thread, on the same models: wait for
-	 * that run and cancel the timer, so the test's own run is the only one.
-	 */
-	private static void stopTimer(MysqlConnectionService service) {
-		try {
-			java.lang.reflect.Field field = MysqlConnectionService.class.getDeclaredField("timer");
-			field.setAccessible(true);
-			Timer timer = (Timer) field.get(service);
-			final CountDownLatch done = new CountDownLatch(1);
-			timer.schedule(new TimerTask() { public void run() { done.countDown(); } }, 0);
-			assertTrue(done.await(60, TimeUnit.SECONDS));
-			timer.cancel();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	@Test

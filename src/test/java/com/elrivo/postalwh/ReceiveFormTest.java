@@ -7,16 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.media.RingtoneManager;
-import android.net.Uri;
-import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -35,26 +27,18 @@ import com.elrivo.postalwh.models.aer_item;
 import com.elrivo.postalwh.models.form;
 import com.elrivo.postalwh.models.imageModel;
 import com.elrivo.postalwh.models.tag;
-import com.elrivo.postalwh.services.MysqlConnectionService;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 /**
  * J7-J11: receiving the forms the service brought down from the stand-in's seed (form 900010:
@@ -69,17 +53,7 @@ public class ReceiveFormTest {
 	public void downloadForms() throws Exception {
 		Screens.resetRemote();
 		app = Screens.launchLoggedIn("demo", "demo");
-		// The service's timer runs its first pass at once on its own thread; stop it and let that
-		// pass end, then run one pass here, so the forms are downloaded once and nothing else runs.
-		Set<Thread> before = Thread.getAllStackTraces().keySet();
-		ServiceController<MysqlConnectionService> service = Robolectric.buildService(MysqlConnectionService.class).create();
-		service.destroy();
-		for (Thread timer : Thread.getAllStackTraces().keySet()) {
-			if (!before.contains(timer) && timer.getName().startsWith("Timer-")) {
-				timer.join(60000);
-			}
-		}
-		service.get().ejecutar();
+		Screens.runService(app.get());
 	}
 
 	@Test

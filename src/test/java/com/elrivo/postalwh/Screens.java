@@ -1,5 +1,6 @@
 package com.elrivo.postalwh;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import android.widget.ListView;
 
 import com.elrivo.postalwh.config.MysqlConnect;
 import com.elrivo.postalwh.controllers.postalwh;
+import com.elrivo.postalwh.services.MysqlConnectionService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,6 +88,20 @@ public final class Screens {
 		app.pause().resume();
 		ShadowLooper.idleMainLooper();
 		return app;
+	}
+
+	/**
+	 * One run of the background service as the launcher started it (its intent), without the
+	 * 20-second timer that create() would start on a thread of its own: downloads new forms and
+	 * flights and uploads what is ready.
+	 */
+	public static MysqlConnectionService runService(Activity launcher) {
+		Intent started = Shadows.shadowOf(launcher).getNextStartedService();
+		assertNotNull("the launcher starts the service", started);
+		assertEquals(MysqlConnectionService.class.getName(), started.getComponent().getClassName());
+		MysqlConnectionService service = Robolectric.buildService(MysqlConnectionService.class, started).get();
+		service.ejecutar();
+		return service;
 	}
 
 	/** Touches section n (0 = the first) in the launcher's list. */
