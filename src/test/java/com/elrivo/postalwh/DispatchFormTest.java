@@ -5,10 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -27,11 +23,8 @@ import com.elrivo.postalwh.models.tag_scan;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,15 +47,15 @@ public class DispatchFormTest {
 		assertEquals("1003", Screens.remote("SELECT maxformid FROM maxform").get(0).get("maxformid"));
 
 		scan(form.get(), "6001-1-1");
-		assertEquals(1, count(new aer_item_new(form.get()), "form_id = '" + formid + "' AND tagid = 6001"));
+		assertEquals(1, Screens.count(new aer_item_new(form.get()), "form_id = '" + formid + "' AND tagid = 6001"));
 		scan(form.get(), "5002-1-1"); // to Bogota, not covered by Sucursal Medellin
 		assertTrue(Screens.dialog(), Screens.dialog().contains("no pertenece al cubriento de la sucursal"));
-		assertEquals(0, count(new aer_item_new(form.get()), "tagid = 5002"));
+		assertEquals(0, Screens.count(new aer_item_new(form.get()), "tagid = 5002"));
 
 		Activity detail = closeWithPhoto(form);
-		assertEquals(1, count(new form_new(detail), "id = '" + formid + "' AND typeform_id = 3 AND typerecept = 5 AND localstate = 1 AND assign_dependence_id = 20 AND assign_vehicle_id = 1"));
-		assertEquals(1, count(new tag_form(detail), "form_id = '" + formid + "' AND tag_id = 6001 AND localstate = 1"));
-		assertEquals(1, count(new aer_item_new(detail), "form_id = '" + formid + "' AND localstate = 1"));
+		assertEquals(1, Screens.count(new form_new(detail), "id = '" + formid + "' AND typeform_id = 3 AND typerecept = 5 AND localstate = 1 AND assign_dependence_id = 20 AND assign_vehicle_id = 1"));
+		assertEquals(1, Screens.count(new tag_form(detail), "form_id = '" + formid + "' AND tag_id = 6001 AND localstate = 1"));
+		assertEquals(1, Screens.count(new aer_item_new(detail), "form_id = '" + formid + "' AND localstate = 1"));
 		assertTrue(form.get().isFinishing());
 	}
 
@@ -77,21 +70,21 @@ public class DispatchFormTest {
 
 		Screens.section(app.get(), 6);
 		assertTrue(Screens.text(app.get()), Screens.text(app.get()).contains("Planilla: " + formid));
-		ActivityController<NewForm> form = started(listRow(app.get(), 0), NewForm.class);
+		ActivityController<NewForm> form = Screens.started(listRow(app.get(), 0), NewForm.class);
 		assertEquals("1", form.get().getIntent().getStringExtra("edit"));
 		assertTrue(Screens.text(form.get()).contains("Unidades escaneadas: 1"));
 		scan(form.get(), "6002-1-2");
-		assertEquals(2, count(new aer_item_new(form.get()), "form_id = '" + formid + "'"));
+		assertEquals(2, Screens.count(new aer_item_new(form.get()), "form_id = '" + formid + "'"));
 
-		click(button(form.get().findViewById(R.id.detail_process), "Ver detalle de planilla"));
+		Screens.click(button(form.get().findViewById(R.id.detail_process), "Ver detalle de planilla"));
 		Activity detail = Screens.next(form.get());
-		click(button(detail.findViewById(R.id.detail_process), "Eliminar")); // first row: guide 6001
+		Screens.click(button(detail.findViewById(R.id.detail_process), "Eliminar")); // first row: guide 6001
 		assertTrue(Screens.dialog(), Screens.dialog().contains("eliminar la guia 6001"));
-		confirm();
-		assertEquals(0, count(new aer_item_new(detail), "tagid = 6001"));
-		assertEquals(0, count(new tag_form(detail), "tag_id = 6001"));
-		assertEquals(0, count(new tag_scan(detail), "tagid = 6001"));
-		assertEquals(1, count(new tag_form(detail), "form_id = '" + formid + "' AND tag_id = 6002"));
+		Screens.confirm();
+		assertEquals(0, Screens.count(new aer_item_new(detail), "tagid = 6001"));
+		assertEquals(0, Screens.count(new tag_form(detail), "tag_id = 6001"));
+		assertEquals(0, Screens.count(new tag_scan(detail), "tagid = 6001"));
+		assertEquals(1, Screens.count(new tag_form(detail), "form_id = '" + formid + "' AND tag_id = 6002"));
 		assertTrue(Screens.text(detail).contains("6002"));
 	}
 
@@ -103,15 +96,15 @@ public class DispatchFormTest {
 		String formid = form.get().getIntent().getStringExtra("id");
 
 		scan(form.get(), "6002-1-1");
-		assertEquals(1, count(new aer_item_new(form.get()), "form_id = '" + formid + "' AND tagid = 6002"));
+		assertEquals(1, Screens.count(new aer_item_new(form.get()), "form_id = '" + formid + "' AND tagid = 6002"));
 		scan(form.get(), "5002-1-1"); // to Bogota, not covered by the ally
 		assertTrue(Screens.dialog(), Screens.dialog().contains("no pertenece al cubriento del operador"));
-		assertEquals(0, count(new aer_item_new(form.get()), "tagid = 5002"));
+		assertEquals(0, Screens.count(new aer_item_new(form.get()), "tagid = 5002"));
 
 		Activity detail = closeWithPhoto(form);
-		assertEquals(1, count(new form_new(detail), "id = '" + formid + "' AND typeform_id = 2 AND typerecept = 5 AND localstate = 1 AND assignedto = 30"));
-		assertEquals(1, count(new tag_form(detail), "form_id = '" + formid + "' AND tag_id = 6002 AND localstate = 1"));
-		assertEquals(1, count(new aer_item_new(detail), "form_id = '" + formid + "' AND localstate = 1"));
+		assertEquals(1, Screens.count(new form_new(detail), "id = '" + formid + "' AND typeform_id = 2 AND typerecept = 5 AND localstate = 1 AND assignedto = 30"));
+		assertEquals(1, Screens.count(new tag_form(detail), "form_id = '" + formid + "' AND tag_id = 6002 AND localstate = 1"));
+		assertEquals(1, Screens.count(new aer_item_new(detail), "form_id = '" + formid + "' AND localstate = 1"));
 		assertTrue(form.get().isFinishing());
 	}
 
@@ -126,12 +119,12 @@ public class DispatchFormTest {
 
 		Screens.section(app.get(), 7);
 		assertTrue(Screens.text(app.get()), Screens.text(app.get()).contains("Operador: Transportes Aliados SAS"));
-		ActivityController<NewFormAllied> form = started(listRow(app.get(), 0), NewFormAllied.class);
+		ActivityController<NewFormAllied> form = Screens.started(listRow(app.get(), 0), NewFormAllied.class);
 		assertEquals("1", form.get().getIntent().getStringExtra("edit"));
 		assertEquals("30", form.get().getIntent().getStringExtra("allied_id"));
 		scan(form.get(), "6002-1-2");
-		assertEquals(2, count(new tag_form(form.get()), "form_id = '" + formid + "'"));
-		assertEquals(1, count(new form_new(form.get()), "typeform_id = 2"));
+		assertEquals(2, Screens.count(new tag_form(form.get()), "form_id = '" + formid + "'"));
+		assertEquals(1, Screens.count(new form_new(form.get()), "typeform_id = 2"));
 	}
 
 	/** The unit rules: a position beyond the guide's units and a guide already on another form are refused. */
@@ -147,7 +140,7 @@ public class DispatchFormTest {
 		ActivityController<NewForm> second = newBranchForm(app);
 		scan(second.get(), "6001-1-1");
 		assertEquals("Ya se inserto 6001 en otra planilla", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, count(new aer_item_new(second.get()), "tagid = 6001"));
+		assertEquals(1, Screens.count(new aer_item_new(second.get()), "tagid = 6001"));
 	}
 
 	// ------------------------------------------------------------------------------ helpers
@@ -155,33 +148,33 @@ public class DispatchFormTest {
 	/** CreateForm's button, SetNewForm with Sucursal Medellin and the first vehicle, then NewForm. */
 	private static ActivityController<NewForm> newBranchForm(ActivityController<postalwh> app) {
 		Screens.section(app.get(), 6);
-		click(button(app.get().findViewById(R.id.container), "Generar planilla a sucursal"));
+		Screens.click(button(app.get().findViewById(R.id.container), "Generar planilla a sucursal"));
 		Activity set = Screens.next(app.get());
 		((Spinner) set.findViewById(1)).setSelection(1); // Sucursal Medellin (dependence 20)
-		click(button(set.findViewById(R.id.detail_process), "Seleccionar sucursal"));
-		confirm();
-		return started(set, NewForm.class);
+		Screens.click(button(set.findViewById(R.id.detail_process), "Seleccionar sucursal"));
+		Screens.confirm();
+		return Screens.started(set, NewForm.class);
 	}
 
 	/** CreateFormAllied's button, SetNewFormAllied with its only operator, then NewFormAllied. */
 	private static ActivityController<NewFormAllied> newAlliedForm(ActivityController<postalwh> app) {
 		Screens.section(app.get(), 7);
-		click(button(app.get().findViewById(R.id.container), "Generar planilla a operador"));
+		Screens.click(button(app.get().findViewById(R.id.container), "Generar planilla a operador"));
 		Activity set = Screens.next(app.get());
-		click(button(set.findViewById(R.id.detail_process), "Seleccionar operador"));
-		confirm();
-		return started(set, NewFormAllied.class);
+		Screens.click(button(set.findViewById(R.id.detail_process), "Seleccionar operador"));
+		Screens.confirm();
+		return Screens.started(set, NewFormAllied.class);
 	}
 
 	/** A photo in the first slot, then the detail screen's "Cerrar planilla", confirmed. */
 	private static Activity closeWithPhoto(ActivityController<? extends Activity> form) throws Exception {
 		form.get().findViewById(R.id.image_photo1).performClick();
 		Screens.takePhoto(form);
-		click(button(form.get().findViewById(R.id.detail_process), "Ver detalle de planilla"));
+		Screens.click(button(form.get().findViewById(R.id.detail_process), "Ver detalle de planilla"));
 		Activity detail = Screens.next(form.get());
-		click(button(detail.findViewById(R.id.detail_process), "Cerrar planilla"));
+		Screens.click(button(detail.findViewById(R.id.detail_process), "Cerrar planilla"));
 		assertTrue(Screens.dialog(), Screens.dialog().contains("Imágenes: 1"));
-		confirm();
+		Screens.confirm();
 		return detail;
 	}
 
@@ -199,42 +192,14 @@ public class DispatchFormTest {
 		return app;
 	}
 
-	private static <T extends Activity> ActivityController<T> started(Activity from, Class<T> type) {
-		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-		assertNotNull(type.getSimpleName() + " is started", intent);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-		ShadowLooper.idleMainLooper();
-		return controller;
-	}
-
 	private static void scan(Activity form, String code) {
 		((EditText) form.findViewById(1)).setText(code);
-		click(button(form.findViewById(R.id.detail_process), "Continuar"));
-	}
-
-	private static void confirm() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog instanceof AlertDialog);
-		((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	private static void click(View view) {
-		view.performClick();
-		ShadowLooper.idleMainLooper();
+		Screens.click(button(form.findViewById(R.id.detail_process), "Continuar"));
 	}
 
 	private static Button button(View root, String text) {
 		Button found = Screens.button(root, text);
 		assertNotNull("button " + text, found);
 		return found;
-	}
-
-	private static int count(com.elrivo.postalwh.config.Model model, String where) {
-		model.open();
-		int n = model.count(where);
-		model.close();
-		return n;
 	}
 }

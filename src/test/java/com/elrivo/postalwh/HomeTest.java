@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.elrivo.postalwh.config.Model;
 import com.elrivo.postalwh.controllers.Contact;
 import com.elrivo.postalwh.controllers.postalwh;
 import com.elrivo.postalwh.models.aer_form;
@@ -39,14 +38,14 @@ public class HomeTest {
 		app.pause().resume();
 		ShadowLooper.idleMainLooper();
 
-		assertEquals(1, count(new form(app.get()), "id=900010"));
-		assertEquals(2, count(new tag(app.get()), "formid=900010"));
-		assertEquals(1, count(new aer_form(app.get()), "id=1"));
+		assertEquals(1, Screens.count(new form(app.get()), "id=900010"));
+		assertEquals(2, Screens.count(new tag(app.get()), "formid=900010"));
+		assertEquals(1, Screens.count(new aer_form(app.get()), "id=1"));
 		String home = Screens.text(app.get());
-		assertTrue(home, home.contains(count(new form(app.get()), "localstate=0") + " Planillas  Asociada(s)\n"
-				+ count(new tag(app.get()), "localstate=0") + " Guías Asociada(s)"));
-		assertTrue(home, home.contains(count(new aer_form(app.get()), "localstate=0") + " Vuelo  Asociado(s)\n"
-				+ count(new aer_tag(app.get()), "localstate=0") + " Guías Asociada(s)"));
+		assertTrue(home, home.contains(Screens.count(new form(app.get()), "localstate=0") + " Planillas  Asociada(s)\n"
+				+ Screens.count(new tag(app.get()), "localstate=0") + " Guías Asociada(s)"));
+		assertTrue(home, home.contains(Screens.count(new aer_form(app.get()), "localstate=0") + " Vuelo  Asociado(s)\n"
+				+ Screens.count(new aer_tag(app.get()), "localstate=0") + " Guías Asociada(s)"));
 	}
 
 	@Test
@@ -65,12 +64,5 @@ public class HomeTest {
 		assertNotNull(contact);
 		assertEquals(Contact.class, contact.getClass());
 		assertEquals("1.0 1", ((TextView) contact.findViewById(R.id.version)).getText().toString());
-	}
-
-	private static int count(Model model, String condition) {
-		model.open();
-		int n = model.count(condition);
-		model.close();
-		return n;
 	}
 }

@@ -52,16 +52,16 @@ public class PesvTest {
 	@Test
 	public void checkedItemsAPhotoAndTheLocationAreSaved() throws Exception {
 		ActivityController<setPesv> pesv = openPesv(true, 4.6097, -74.0817);
-		click(view(pesv.get(), "Licencia de conduccion vigente"));
-		click(view(pesv.get(), "Frenos en buen estado"));
+		Screens.click(view(pesv.get(), "Licencia de conduccion vigente"));
+		Screens.click(view(pesv.get(), "Frenos en buen estado"));
 		Spinner novelty = (Spinner) view(pesv.get(), Spinner.class);
 		novelty.setSelection(1);
 		EditText observation = (EditText) view(pesv.get(), EditText.class);
 		observation.setText("core: llanta de repuesto baja");
-		click(pesv.get().findViewById(R.id.image_photo1));
+		Screens.click(pesv.get().findViewById(R.id.image_photo1));
 		Screens.takePhoto(pesv);
 
-		click(view(pesv.get(), "Guardar "));
+		Screens.click(view(pesv.get(), "Guardar "));
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(Screens.dialog(), Screens.dialog().contains("Cantidad de imágenes: 1"));
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -92,12 +92,12 @@ public class PesvTest {
 	@Test
 	public void signatureIsStoredWithThePhotos() throws Exception {
 		ActivityController<setPesv> pesv = openPesv(true, 0, 0);
-		click(pesv.get().findViewById(R.id.image_photo1));
+		Screens.click(pesv.get().findViewById(R.id.image_photo1));
 		Screens.takePhoto(pesv);
 		ActivityController<CaptureSignature> sign = sign(pesv);
 		assertEquals("1", sign.getIntent().getStringExtra("process_id"));
 		draw(sign.get());
-		click(sign.get().findViewById(R.id.getsign));
+		Screens.click(sign.get().findViewById(R.id.getsign));
 		assertTrue(sign.get().isFinishing());
 
 		assertEquals("the photo and the signature", 2, rows(new hseq_image(pesv.get()), "process_id = '1'").getCount());
@@ -112,8 +112,8 @@ public class PesvTest {
 	public void clearedSignatureIsNotSaved() throws Exception {
 		ActivityController<CaptureSignature> sign = sign(openPesv(true, 0, 0));
 		draw(sign.get());
-		click(sign.get().findViewById(R.id.clear));
-		click(sign.get().findViewById(R.id.getsign));
+		Screens.click(sign.get().findViewById(R.id.clear));
+		Screens.click(sign.get().findViewById(R.id.getsign));
 		assertEquals("Por favor firme antes de guardar", ShadowToast.getTextOfLatestToast());
 		assertFalse(sign.get().isFinishing());
 		assertEquals(0, rows(new hseq_image(sign.get()), null).getCount());
@@ -122,10 +122,10 @@ public class PesvTest {
 	@Test
 	public void saveIsRefusedWithoutItemsOrWithoutPhoto() throws Exception {
 		ActivityController<setPesv> pesv = openPesv(true, 0, 0);
-		click(view(pesv.get(), "Guardar "));
+		Screens.click(view(pesv.get(), "Guardar "));
 		assertEquals("Es necesario diligenciar y/o seleccionar valores del check list", Screens.dialog());
-		click(view(pesv.get(), "SOAT vigente"));
-		click(view(pesv.get(), "Guardar "));
+		Screens.click(view(pesv.get(), "SOAT vigente"));
+		Screens.click(view(pesv.get(), "Guardar "));
 		assertEquals("Se requiere que se tome por lo menos una foto", Screens.dialog());
 		assertEquals(0, rows(new process_hseq(pesv.get()), null).getCount());
 		assertFalse(pesv.get().isFinishing());
@@ -168,7 +168,7 @@ public class PesvTest {
 
 	/** Touches "Firmar " and opens the CaptureSignature it starts, laid out on the screen. */
 	private static ActivityController<CaptureSignature> sign(ActivityController<setPesv> pesv) {
-		click(view(pesv.get(), "Firmar "));
+		Screens.click(view(pesv.get(), "Firmar "));
 		Intent intent = shadowOf(pesv.get()).getNextStartedActivity();
 		assertEquals(CaptureSignature.class.getName(), intent.getComponent().getClassName());
 		ActivityController<CaptureSignature> sign = Robolectric.buildActivity(CaptureSignature.class, intent).setup().visible();
@@ -193,12 +193,6 @@ public class PesvTest {
 		Cursor c = model.fetchAll(null, condition, null);
 		c.moveToFirst();
 		return c;
-	}
-
-	private static void click(View view) {
-		assertNotNull(view);
-		view.performClick();
-		ShadowLooper.idleMainLooper();
 	}
 
 	/** The first view whose text starts with the given text (a CheckBox's text also has a number before it). */

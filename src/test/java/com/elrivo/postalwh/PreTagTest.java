@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -32,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -58,17 +56,17 @@ public class PreTagTest {
 		ActivityController<Pretag> screen = openPretag();
 		Pretag pretag = screen.get();
 		fillPreGuide(pretag, "");
-		click(Screens.button(pretag.getWindow().getDecorView(), "Guardar pre gu\u00eda"));
+		Screens.click(Screens.button(pretag.getWindow().getDecorView(), "Guardar pre gu\u00eda"));
 		assertEquals("Es necesario diligenciar todo el formulario", Screens.dialog());
 
 		edit(pretag, 4, "5");
-		click(Screens.button(pretag.getWindow().getDecorView(), "Guardar pre gu\u00eda"));
+		Screens.click(Screens.button(pretag.getWindow().getDecorView(), "Guardar pre gu\u00eda"));
 		assertEquals("Es necesario tomar por lo menos una foto", Screens.dialog());
 
-		click(pretag.findViewById(R.id.image_photo1));
+		Screens.click(pretag.findViewById(R.id.image_photo1));
 		File photo = Screens.takePhoto(screen);
-		click(Screens.button(pretag.getWindow().getDecorView(), "Guardar pre gu\u00eda"));
-		confirm();
+		Screens.click(Screens.button(pretag.getWindow().getDecorView(), "Guardar pre gu\u00eda"));
+		Screens.confirm();
 		assertTrue(pretag.isFinishing());
 
 		String id = pretag.getIntent().getStringExtra("id");
@@ -94,7 +92,7 @@ public class PreTagTest {
 	/** J20: a sender registered from the pre-guide screen is stored as created and listed. */
 	@Test
 	public void newSenderIsStoredAndListed() throws Exception {
-		Activity form = Screens.next(click(Screens.button(openPretag().get().getWindow().getDecorView(), "Crear remitente ")));
+		Activity form = Screens.next(Screens.click(Screens.button(openPretag().get().getWindow().getDecorView(), "Crear remitente ")));
 		edit(form, 1, "79888777");
 		edit(form, 2, "3");
 		select(form, 3, "NIT");
@@ -105,8 +103,8 @@ public class PreTagTest {
 		edit(form, 8, "Pedro");
 		edit(form, 9, "pedro@example.invalid");
 		edit(form, 10, "3005556677");
-		click(Screens.button(form.getWindow().getDecorView(), "Guardar remitente "));
-		confirm();
+		Screens.click(Screens.button(form.getWindow().getDecorView(), "Guardar remitente "));
+		Screens.confirm();
 
 		sender senders = new sender(form);
 		senders.open();
@@ -126,7 +124,7 @@ public class PreTagTest {
 	/** J21: a receiver keeps the city and identification type chosen; a short id is refused. */
 	@Test
 	public void newReceiverKeepsChosenCityAndType() throws Exception {
-		Activity form = Screens.next(click(Screens.button(openPretag().get().getWindow().getDecorView(), "Crear destinatario ")));
+		Activity form = Screens.next(Screens.click(Screens.button(openPretag().get().getWindow().getDecorView(), "Crear destinatario ")));
 		select(form, 1, "Medellin-Antioquia");
 		select(form, 2, "NIT");
 		edit(form, 3, "123456");
@@ -135,12 +133,12 @@ public class PreTagTest {
 		edit(form, 6, "Rosa");
 		edit(form, 7, "rosa@example.invalid");
 		edit(form, 8, "3116667788");
-		click(Screens.button(form.getWindow().getDecorView(), "Guardar destinatario "));
+		Screens.click(Screens.button(form.getWindow().getDecorView(), "Guardar destinatario "));
 		assertTrue(Screens.dialog(), Screens.dialog().startsWith("El n\u00famero identificaci\u00f3n"));
 
 		edit(form, 3, "1234567");
-		click(Screens.button(form.getWindow().getDecorView(), "Guardar destinatario "));
-		confirm();
+		Screens.click(Screens.button(form.getWindow().getDecorView(), "Guardar destinatario "));
+		Screens.confirm();
 
 		receiver receivers = new receiver(form);
 		receivers.open();
@@ -159,10 +157,10 @@ public class PreTagTest {
 		ActivityController<Pretag> screen = openPretag();
 		Pretag pretag = screen.get();
 		fillPreGuide(pretag, "5");
-		click(pretag.findViewById(R.id.image_photo1));
+		Screens.click(pretag.findViewById(R.id.image_photo1));
 		File photo = Screens.takePhoto(screen);
-		click(Screens.button(pretag.getWindow().getDecorView(), "Guardar pre gu\u00eda"));
-		confirm();
+		Screens.click(Screens.button(pretag.getWindow().getDecorView(), "Guardar pre gu\u00eda"));
+		Screens.confirm();
 		String tagId = pretag.getIntent().getStringExtra("id");
 		sender senders = new sender(pretag);
 		senders.open();
@@ -175,9 +173,9 @@ public class PreTagTest {
 
 		Screens.section(app.get(), 8);
 		View section = app.get().findViewById(R.id.container);
-		click(Screens.button(section, "Subir gu\u00edas"));
-		click(Screens.button(section, "Subir remitente"));
-		click(Screens.button(section, "Subir destinatario"));
+		Screens.click(Screens.button(section, "Subir gu\u00edas"));
+		Screens.click(Screens.button(section, "Subir remitente"));
+		Screens.click(Screens.button(section, "Subir destinatario"));
 
 		assertEquals("522|600001|700002|10|100|300|5|Fragil", one("typestateid, senderid, reseiverid, dependenceid, "
 				+ "origin, destiny, weight, observation FROM tag WHERE tagid = " + tagId));
@@ -206,7 +204,7 @@ public class PreTagTest {
 	/** Opens the pre-guide section and its "Crear preguía" screen. */
 	private ActivityController<Pretag> openPretag() {
 		Screens.section(app.get(), 8);
-		click(Screens.button(app.get().findViewById(R.id.container), "Crear pregu\u00eda"));
+		Screens.click(Screens.button(app.get().findViewById(R.id.container), "Crear pregu\u00eda"));
 		Intent intent = Shadows.shadowOf(app.get()).getNextStartedActivity();
 		ActivityController<Pretag> screen = Robolectric.buildActivity(Pretag.class, intent).setup();
 		ShadowLooper.idleMainLooper();
@@ -244,13 +242,6 @@ public class PreTagTest {
 		return values;
 	}
 
-	/** Touches the positive button ("Enviar") of the confirmation dialog last shown. */
-	private static void confirm() {
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
 	/** The single remote row of "SELECT columns FROM ...", its values joined with "|". */
 	private static String one(String columnsFrom) {
 		int from = columnsFrom.indexOf(" FROM ");
@@ -283,17 +274,5 @@ public class PreTagTest {
 			}
 		}
 		throw new AssertionError(item + " is not offered by spinner " + id);
-	}
-
-	/** Clicks the view and returns the activity it belongs to. */
-	private static Activity click(View view) {
-		assertNotNull(view);
-		view.performClick();
-		ShadowLooper.idleMainLooper();
-		Object context = view.getContext();
-		while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
-			context = ((android.content.ContextWrapper) context).getBaseContext();
-		}
-		return (Activity) context;
 	}
 }

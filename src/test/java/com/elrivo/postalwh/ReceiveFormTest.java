@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.Button;
@@ -32,11 +30,9 @@ import com.elrivo.postalwh.models.tag;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,20 +75,20 @@ public class ReceiveFormTest {
 		ActivityController<ReceptAllTag> all = follow(continued, button(continued, "Recepción general"), ReceptAllTag.class);
 		Button send = button(all.get(), "Recepcionar toda la planilla 900010");
 
-		click(send);
+		Screens.click(send);
 		assertEquals("Es necesario tomar por lo menos una foto", Screens.dialog());
 		assertEquals("0", value(new form(all.get()), "localstate", "id = 900010"));
 
 		all.get().findViewById(R.id.image_photo1).performClick();
 		Screens.takePhoto(all);
-		assertEquals(1, count(new imageModel(all.get()), "process_id = '900010'"));
-		click(send);
+		assertEquals(1, Screens.count(new imageModel(all.get()), "process_id = '900010'"));
+		Screens.click(send);
 		assertTrue(Screens.dialog(), Screens.dialog().contains("Cantidad de unidades: 3"));
-		confirm();
+		Screens.confirm();
 
 		assertEquals("1", value(new form(all.get()), "typerecept", "id = 900010"));
 		assertEquals("1", value(new form(all.get()), "localstate", "id = 900010"));
-		assertEquals(2, count(new tag(all.get()), "formid = 900010 AND typestateid = 516 AND typerecept = '1' AND localstate = 1"));
+		assertEquals(2, Screens.count(new tag(all.get()), "formid = 900010 AND typestateid = 516 AND typerecept = '1' AND localstate = 1"));
 		assertTrue(all.get().isFinishing());
 	}
 
@@ -106,12 +102,12 @@ public class ReceiveFormTest {
 		assertEquals("Parece que esta intentando scanear un código que no corresponde a la guia y planilla", Screens.dialog());
 		scan(items.get(), "5001-1-1");
 		scan(items.get(), "5001-1-2");
-		assertEquals(2, count(new aer_item(items.get()), "tagid = 5001"));
+		assertEquals(2, Screens.count(new aer_item(items.get()), "tagid = 5001"));
 		assertTrue(Screens.text(items.get()).contains("Unidades escaneadas: 2"));
 		items.get().findViewById(R.id.image_photo1).performClick();
 		Screens.takePhoto(items);
-		click(button(items.get(), "Recepcionar 900010"));
-		confirm();
+		Screens.click(button(items.get(), "Recepcionar 900010"));
+		Screens.confirm();
 		assertEquals("517", value(new tag(items.get()), "typestateid", "tagid = 5001"));
 		assertEquals("1", value(new tag(items.get()), "typerecept", "tagid = 5001"));
 		assertEquals("2", value(new form(items.get()), "localstate", "id = 900010"));
@@ -121,12 +117,12 @@ public class ReceiveFormTest {
 		items.get().findViewById(R.id.image_photo1).performClick();
 		Screens.takePhoto(items);
 		Button novelty = button(items.get(), "Recepcionar con novedad 900010");
-		click(novelty);
+		Screens.click(novelty);
 		assertEquals("Por favor digite las observaciones de la novedad", Screens.dialog());
 		assertNull(value(new tag(items.get()), "typerecept", "tagid = 5002"));
 		((EditText) items.get().findViewById(2)).setText("Caja no llego");
-		click(novelty);
-		confirm();
+		Screens.click(novelty);
+		Screens.confirm();
 		assertEquals("518", value(new tag(items.get()), "typestateid", "tagid = 5002"));
 		assertEquals("3", value(new tag(items.get()), "typerecept", "tagid = 5002"));
 		assertEquals("Caja no llego", value(new tag(items.get()), "observation", "tagid = 5002"));
@@ -134,8 +130,8 @@ public class ReceiveFormTest {
 		// every guide done: the form is closed and ready to upload
 		Activity continued = openForm(app.get(), "900010");
 		ActivityController<ReceptOneByOne> one = follow(continued, button(continued, "Recepción escaneada"), ReceptOneByOne.class);
-		click(button(one.get(), "Cerrar planilla"));
-		confirm();
+		Screens.click(button(one.get(), "Cerrar planilla"));
+		Screens.confirm();
 		assertEquals("2", value(new form(one.get()), "typerecept", "id = 900010"));
 		assertEquals("1", value(new form(one.get()), "localstate", "id = 900010"));
 	}
@@ -146,7 +142,7 @@ public class ReceiveFormTest {
 		Activity continued = openForm(app.get(), "900010");
 		ActivityController<ReceptOneByOne> one = follow(continued, button(continued, "Recepción escaneada"), ReceptOneByOne.class);
 		((EditText) one.get().findViewById(1)).setText("5004");
-		click(button(one.get(), "Continuar"));
+		Screens.click(button(one.get(), "Continuar"));
 		assertEquals("La guía 5004 que esta intentando procesar no existe, intente de nuevo", ShadowToast.getTextOfLatestToast());
 		assertNull(Shadows.shadowOf(one.get()).getNextStartedActivity());
 
@@ -154,13 +150,13 @@ public class ReceiveFormTest {
 		scan(items.get(), "5001-1-1");
 		scan(items.get(), "5001-1-1");
 		assertEquals("ya se inserto 5001", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, count(new aer_item(items.get()), "tagid = 5001"));
+		assertEquals(1, Screens.count(new aer_item(items.get()), "tagid = 5001"));
 		items.get().findViewById(R.id.image_photo1).performClick();
 		Screens.takePhoto(items);
-		click(button(items.get(), "Recepcionar 900010"));
+		Screens.click(button(items.get(), "Recepcionar 900010"));
 		assertEquals("Es necesario terminar de scanear las 2 unidades, lleva 1 faltan 1", Screens.dialog());
-		click(button(items.get(), "Guardar 900010"));
-		confirm();
+		Screens.click(button(items.get(), "Guardar 900010"));
+		Screens.confirm();
 		assertEquals("2", value(new tag(items.get()), "typerecept", "tagid = 5001"));
 		assertEquals("2", value(new form(items.get()), "localstate", "id = 900010"));
 
@@ -178,7 +174,7 @@ public class ReceiveFormTest {
 		Activity find = Screens.next(app.get());
 		assertTrue(find instanceof Findtag);
 		((EditText) find.findViewById(R.id.tagid)).setText("0010");
-		click((Button) find.findViewById(R.id.btn_find));
+		Screens.click((Button) find.findViewById(R.id.btn_find));
 		ListView list = (ListView) find.findViewById(R.id.list_of_task);
 		assertEquals(1, list.getAdapter().getCount());
 		Activity continued = clickRow(find, list, 0);
@@ -188,7 +184,7 @@ public class ReceiveFormTest {
 		Screens.section(app.get(), 5);
 		find = Screens.next(app.get());
 		((EditText) find.findViewById(R.id.tagid)).setText("12345");
-		click((Button) find.findViewById(R.id.btn_find));
+		Screens.click((Button) find.findViewById(R.id.btn_find));
 		assertEquals("No se encuentra la poliza que esta buscando", ((TextView) find.findViewById(R.id.no_items_txt)).getText().toString());
 		assertNull(((ListView) find.findViewById(R.id.list_of_task)).getAdapter());
 	}
@@ -197,29 +193,29 @@ public class ReceiveFormTest {
 	public void j11_everyUnitScannedDetailShownFormClosed() throws Exception {
 		Screens.section(app.get(), 3);
 		touchRow((ListView) app.get().findViewById(android.R.id.list), "Planilla: 900210");
-		ActivityController<ContinuedToItem> units = started(app.get(), ContinuedToItem.class);
+		ActivityController<ContinuedToItem> units = Screens.started(app.get(), ContinuedToItem.class);
 		scan(units.get(), "5004-1-3");
 		assertTrue(Screens.dialog(), Screens.dialog().contains("no puede ser mayor a 2"));
 		for (String unit : new String[] { "5004-1-1", "5004-1-2", "5005-1-1" }) {
 			scan(units.get(), unit);
 		}
-		assertEquals(3, count(new aer_item(units.get()), "form_id = '900210'"));
+		assertEquals(3, Screens.count(new aer_item(units.get()), "form_id = '900210'"));
 		units.get().findViewById(R.id.image_photo1).performClick();
 		Screens.takePhoto(units);
-		click(button(units.get(), "Recepcionar 900210"));
-		confirm();
-		assertEquals(2, count(new tag(units.get()), "formid = 900210 AND typestateid = 517 AND localstate = 1"));
+		Screens.click(button(units.get(), "Recepcionar 900210"));
+		Screens.confirm();
+		assertEquals(2, Screens.count(new tag(units.get()), "formid = 900210 AND typestateid = 517 AND localstate = 1"));
 		assertEquals("2", value(new form(units.get()), "localstate", "id = 900210"));
 
 		Screens.section(app.get(), 3);
 		touchRow((ListView) app.get().findViewById(android.R.id.list), "Planilla: 900210");
-		units = started(app.get(), ContinuedToItem.class);
+		units = Screens.started(app.get(), ContinuedToItem.class);
 		ActivityController<seeDetailForm> detail = follow(units.get(), button(units.get(), "Ver detalle de planilla"), seeDetailForm.class);
 		String shown = Screens.text(detail.get());
 		assertTrue(shown, shown.contains("5004\nR\n2\n2\n0"));
 		assertTrue(shown, shown.contains("5005\nR\n1\n1\n0"));
-		click(button(detail.get(), "Cerrar planilla"));
-		confirm();
+		Screens.click(button(detail.get(), "Cerrar planilla"));
+		Screens.confirm();
 		assertEquals("1", value(new form(detail.get()), "localstate", "id = 900210"));
 		assertTrue(units.get().isFinishing());
 	}
@@ -240,34 +236,13 @@ public class ReceiveFormTest {
 
 	/** Clicks the view and builds the screen it started, keeping its controller (for the camera). */
 	private static <T extends Activity> ActivityController<T> follow(Activity from, View clicked, Class<T> type) {
-		click(clicked);
-		return started(from, type);
-	}
-
-	private static <T extends Activity> ActivityController<T> started(Activity from, Class<T> type) {
-		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started", intent);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-		ShadowLooper.idleMainLooper();
-		return screen;
+		Screens.click(clicked);
+		return Screens.started(from, type);
 	}
 
 	private static void scan(Activity screen, String code) {
 		((EditText) screen.findViewById(1)).setText(code);
-		click(button(screen, "Continuar"));
-	}
-
-	private static void click(View view) {
-		view.performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	/** Touches "Enviar" in the confirmation dialog last shown. */
-	private static void confirm() {
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		Screens.click(button(screen, "Continuar"));
 	}
 
 	private static Activity clickRow(Activity screen, ListView list, int position) {
@@ -305,12 +280,5 @@ public class ReceiveFormTest {
 		c.close();
 		model.close();
 		return v;
-	}
-
-	private static int count(com.elrivo.postalwh.config.Model model, String where) {
-		model.open();
-		int n = model.count(where);
-		model.close();
-		return n;
 	}
 }

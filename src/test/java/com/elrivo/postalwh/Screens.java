@@ -2,12 +2,14 @@ package com.elrivo.postalwh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -20,6 +22,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.elrivo.postalwh.config.Model;
 import com.elrivo.postalwh.config.MysqlConnect;
 import com.elrivo.postalwh.controllers.postalwh;
 import com.elrivo.postalwh.services.MysqlConnectionService;
@@ -27,6 +30,7 @@ import com.elrivo.postalwh.services.MysqlConnectionService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -62,6 +66,32 @@ public final class Screens {
 	@SuppressWarnings("unchecked")
 	public static List<Map<String, String>> remote(String sql) {
 		return MysqlConnect.rowsetSql(MysqlConnect.compress(sql));
+	}
+
+	/** How many local rows of the model match where (null: all). */
+	public static int count(Model model, String where) {
+		model.open();
+		int n = model.count(where);
+		model.close();
+		return n;
+	}
+
+	/** The sorted values of the given columns of every local row, joined by "/". */
+	public static List<String> values(Model model, String... columns) {
+		List<String> rows = new ArrayList<String>();
+		model.open();
+		Cursor c = model.fetchAll(columns, null, null);
+		while (c.moveToNext()) {
+			StringBuilder row = new StringBuilder();
+			for (int i = 0; i < columns.length; i++) {
+				row.append(i == 0 ? "" : "/").append(c.getString(i));
+			}
+			rows.add(row.toString());
+		}
+		c.close();
+		model.close();
+		Collections.sort(rows);
+		return rows;
 	}
 
 	/**
@@ -127,6 +157,16 @@ public final class Screens {
 		}
 	}
 
+	/** Builds the activity of the given type that `from` last asked to start, with its intent, keeping its controller. */
+	public static <T extends Activity> ActivityController<T> started(Activity from, Class<T> type) {
+		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+		assertNotNull(type.getSimpleName() + " is started", intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		ShadowLooper.idleMainLooper();
+		return controller;
+	}
+
 	/** Answers MediaStore.scanFile with the file itself: the photo stays where the screen named it. */
 	public static class MediaScanner extends ContentProvider {
 		@Override
@@ -172,6 +212,26 @@ public final class Screens {
 	public static String dialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		return dialog instanceof AlertDialog ? String.valueOf(Shadows.shadowOf((AlertDialog) dialog).getMessage()) : null;
+	}
+
+	/** Touches the positive button of the AlertDialog last shown. */
+	public static void confirm() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof AlertDialog);
+		((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Clicks the view (which must exist) and returns the activity it belongs to, or null when none. */
+	public static Activity click(View view) {
+		assertNotNull(view);
+		view.performClick();
+		ShadowLooper.idleMainLooper();
+		Object context = view.getContext();
+		while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
+			context = ((android.content.ContextWrapper) context).getBaseContext();
+		}
+		return context instanceof Activity ? (Activity) context : null;
 	}
 
 	/** The first Button, in tree order, under view whose text starts with text; null when none. */

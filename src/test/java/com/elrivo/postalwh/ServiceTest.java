@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 
 import com.elrivo.postalwh.config.Model;
 import com.elrivo.postalwh.controllers.postalwh;
@@ -23,9 +22,7 @@ import com.elrivo.postalwh.models.sender;
 import com.elrivo.postalwh.models.tag;
 import com.elrivo.postalwh.services.MysqlConnectionService;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -64,10 +61,10 @@ public class ServiceTest {
 	public void newFormsAndFlightsArriveOnceWithANotificationOpeningTheApp() throws Exception {
 		Activity launcher = startService();
 
-		List<String> forms = values(new form(launcher), "id");
-		List<String> tags = values(new tag(launcher), "tagid");
-		List<String> flights = values(new aer_form(launcher), "aer_flight_id");
-		List<String> flightTags = values(new aer_tag(launcher), "tagid");
+		List<String> forms = Screens.values(new form(launcher), "id");
+		List<String> tags = Screens.values(new tag(launcher), "tagid");
+		List<String> flights = Screens.values(new aer_form(launcher), "aer_flight_id");
+		List<String> flightTags = Screens.values(new aer_tag(launcher), "tagid");
 		assertTrue(forms.toString(), forms.containsAll(Arrays.asList("900010", "900110", "900210")));
 		assertTrue(tags.toString(), tags.containsAll(Arrays.asList("5001", "5002", "5003", "5004", "5005")));
 		assertTrue(flights.toString(), flights.contains("1"));
@@ -83,10 +80,10 @@ public class ServiceTest {
 		assertTrue(texts, texts.contains(" Nuevas Guias\n") && texts.contains(" nuevos Vuelos\n"));
 
 		service.get().ejecutar();
-		assertEquals(forms, values(new form(launcher), "id"));
-		assertEquals(tags, values(new tag(launcher), "tagid"));
-		assertEquals(flights, values(new aer_form(launcher), "aer_flight_id"));
-		assertEquals(flightTags, values(new aer_tag(launcher), "tagid"));
+		assertEquals(forms, Screens.values(new form(launcher), "id"));
+		assertEquals(tags, Screens.values(new tag(launcher), "tagid"));
+		assertEquals(flights, Screens.values(new aer_form(launcher), "aer_flight_id"));
+		assertEquals(flightTags, Screens.values(new aer_tag(launcher), "tagid"));
 		assertEquals("each form once", new HashSet<String>(forms).size(), forms.size());
 		assertEquals("each guide once", new HashSet<String>(tags).size(), tags.size());
 		assertEquals("each flight once", new HashSet<String>(flights).size(), flights.size());
@@ -135,13 +132,13 @@ public class ServiceTest {
 		assertEquals(2, Screens.remote("SELECT tagid FROM track WHERE formid = 900010 AND typestateid = 516").size());
 
 		service.get().ejecutar(); // the next run: the received form does not come back, the refused sender is tried again
-		List<String> forms = values(new form(launcher), "id");
-		List<String> tags = values(new tag(launcher), "tagid");
+		List<String> forms = Screens.values(new form(launcher), "id");
+		List<String> tags = Screens.values(new tag(launcher), "tagid");
 		assertTrue(forms.toString(), !forms.contains("900010") && forms.contains("900110"));
 		assertTrue(tags.toString(), !tags.contains("5001") && !tags.contains("5002") && tags.contains("5003"));
 
 		assertEquals("Ana Remitente", Screens.remote("SELECT name FROM sender WHERE senderid = 600001").get(0).get("name"));
-		assertEquals("still to send", Arrays.asList("600001/1"), values(new sender(launcher), "id", "isCreated"));
+		assertEquals("still to send", Arrays.asList("600001/1"), Screens.values(new sender(launcher), "id", "isCreated"));
 	}
 
 	/** The launcher started the service; creating it lets its timer run once, and waits for that run. */
@@ -181,23 +178,5 @@ public class ServiceTest {
 		model.open();
 		model.update(values, id);
 		model.close();
-	}
-
-	/** The sorted values of the given columns of every local row, joined by "/". */
-	private static List<String> values(Model model, String... columns) {
-		List<String> rows = new ArrayList<String>();
-		model.open();
-		Cursor c = model.fetchAll(columns, null, null);
-		while (c.moveToNext()) {
-			StringBuilder row = new StringBuilder();
-			for (int i = 0; i < columns.length; i++) {
-				row.append(i == 0 ? "" : "/").append(c.getString(i));
-			}
-			rows.add(row.toString());
-		}
-		c.close();
-		model.close();
-		Collections.sort(rows);
-		return rows;
 	}
 }

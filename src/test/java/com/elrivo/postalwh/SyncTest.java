@@ -4,10 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.database.Cursor;
 import android.widget.TextView;
 
-import com.elrivo.postalwh.config.Model;
 import com.elrivo.postalwh.controllers.postalwh;
 import com.elrivo.postalwh.models.allied;
 import com.elrivo.postalwh.models.allied_cap;
@@ -22,9 +20,7 @@ import com.elrivo.postalwh.models.receiver;
 import com.elrivo.postalwh.models.sender;
 import com.elrivo.postalwh.models.vehicle;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -48,20 +44,20 @@ public class SyncTest {
 		Activity launcher = app.get();
 		Screens.section(launcher, 10);
 
-		assertHolds("1", ids(new hseq_user(launcher), "id"));
-		assertHolds("1, 2, 3, 4", ids(new form_hseq(launcher), "id"));
-		assertHolds("1, 2", ids(new process_hseq_novelty(launcher), "id"));
-		assertHolds("100, 200, 300", ids(new city(launcher), "id"));
+		assertHolds("1", Screens.values(new hseq_user(launcher), "id"));
+		assertHolds("1, 2, 3, 4", Screens.values(new form_hseq(launcher), "id"));
+		assertHolds("1, 2", Screens.values(new process_hseq_novelty(launcher), "id"));
+		assertHolds("100, 200, 300", Screens.values(new city(launcher), "id"));
 		// the dependence's own sender plus its corporate client
-		assertHolds("40, 600001", ids(new sender(launcher), "id"));
-		assertFalse("another dependence's sender", ids(new sender(launcher), "id").contains("600002"));
-		assertHolds("700001, 700002, 700003", ids(new receiver(launcher), "id"));
-		assertHolds("1, 2", ids(new identification_type(launcher), "id"));
-		assertHolds("10, 20", ids(new dependence(launcher), "id"));
-		assertHolds("10/100, 20/200, 20/300", ids(new dependence_cap(launcher), "dependence_id", "city_id"));
-		assertHolds("1", ids(new vehicle(launcher), "id"));
-		assertHolds("30", ids(new allied(launcher), "id"));
-		assertHolds("30/200, 30/300", ids(new allied_cap(launcher), "allied_id", "city_id"));
+		assertHolds("40, 600001", Screens.values(new sender(launcher), "id"));
+		assertFalse("another dependence's sender", Screens.values(new sender(launcher), "id").contains("600002"));
+		assertHolds("700001, 700002, 700003", Screens.values(new receiver(launcher), "id"));
+		assertHolds("1, 2", Screens.values(new identification_type(launcher), "id"));
+		assertHolds("10, 20", Screens.values(new dependence(launcher), "id"));
+		assertHolds("10/100, 20/200, 20/300", Screens.values(new dependence_cap(launcher), "dependence_id", "city_id"));
+		assertHolds("1", Screens.values(new vehicle(launcher), "id"));
+		assertHolds("30", Screens.values(new allied(launcher), "id"));
+		assertHolds("30/200, 30/300", Screens.values(new allied_cap(launcher), "allied_id", "city_id"));
 
 		String shown = ((TextView) launcher.findViewById(R.id.detail_model)).getText().toString();
 		assertTrue(shown, shown.contains("Transportes Aliados SAS") && shown.contains("Comercializadora Demo SAS - Corporativo"));
@@ -80,29 +76,11 @@ public class SyncTest {
 			System.setProperty("postalwh.service", service);
 		}
 		assertTrue(Screens.dialog(), Screens.dialog().startsWith("Sin conexión a servicio"));
-		assertHolds("100, 200, 300", ids(new city(launcher), "id"));
+		assertHolds("100, 200, 300", Screens.values(new city(launcher), "id"));
 	}
 
 	/** Every row listed (comma-separated) is among the local rows: other seed rows may come too. */
 	private static void assertHolds(String expected, List<String> rows) {
 		assertTrue(rows.toString(), rows.containsAll(Arrays.asList(expected.split(", "))));
-	}
-
-	/** The sorted values of the given columns of every local row, joined by "/". */
-	private static List<String> ids(Model model, String... columns) {
-		List<String> rows = new ArrayList<String>();
-		model.open();
-		Cursor c = model.fetchAll(columns, null, null);
-		while (c.moveToNext()) {
-			StringBuilder row = new StringBuilder();
-			for (int i = 0; i < columns.length; i++) {
-				row.append(i == 0 ? "" : "/").append(c.getString(i));
-			}
-			rows.add(row.toString());
-		}
-		c.close();
-		model.close();
-		Collections.sort(rows);
-		return rows;
 	}
 }

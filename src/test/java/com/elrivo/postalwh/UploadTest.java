@@ -85,7 +85,7 @@ public class UploadTest {
 				"1 unidades escaneadas", "1 guia(s) asignada(s)" }) {
 			assertTrue(count + " in\n" + shown, shown.contains("\n" + count));
 		}
-		assertEquals("the row whose file is gone was swept", 1, count(new imageModel(launcher), null));
+		assertEquals("the row whose file is gone was swept", 1, Screens.count(new imageModel(launcher), null));
 
 		String service = System.getProperty("postalwh.service");
 		System.setProperty("postalwh.service", "http://127.0.0.1:1/service.php");
@@ -144,7 +144,7 @@ public class UploadTest {
 		assertRemote("SELECT user_id, position FROM aer_tag_item WHERE tagid = 8002", "1", "3");
 		for (Model left : new Model[] { new form(launcher), new tag(launcher), new imageModel(launcher),
 				new aer_form(launcher), new aer_tag(launcher), new aer_item(launcher), new aer_tag_item(launcher) }) {
-			assertEquals(left.getClass().getSimpleName(), 0, count(left, null));
+			assertEquals(left.getClass().getSimpleName(), 0, Screens.count(left, null));
 		}
 		assertFalse(guidePhoto.exists() || flightPhoto.exists());
 	}
@@ -172,7 +172,7 @@ public class UploadTest {
 		assertRemote("SELECT formid, userid FROM tagformmobile WHERE tagid = 6001", "98001010", "1");
 		assertRemote("SELECT typestateid, formid FROM track WHERE tagid = 6001", "613", "98001010");
 		for (Model left : new Model[] { new form_new(launcher), new aer_item_new(launcher), new tag_form(launcher) }) {
-			assertEquals(left.getClass().getSimpleName(), 0, count(left, null));
+			assertEquals(left.getClass().getSimpleName(), 0, Screens.count(left, null));
 		}
 	}
 
@@ -208,11 +208,11 @@ public class UploadTest {
 				"522", "1736950000001033", "1736950000002033", "100", "200", "3", "2", "Fragil", "1");
 		assertRemote("SELECT typestateid, cityid FROM track WHERE tagid = 1736950000003033", "522", "100");
 		assertRemote("SELECT tagid FROM imagesMobile", "1736950000003033");
-		assertEquals(0, count(new sender(launcher), "isCreated = 1"));
-		assertEquals(1, count(new sender(launcher), "id = '1736950000001033'"));
-		assertEquals(0, count(new receiver(launcher), "isCreated = 1"));
-		assertEquals(0, count(new tag_new(launcher), null));
-		assertEquals(0, count(new imageModel(launcher), null));
+		assertEquals(0, Screens.count(new sender(launcher), "isCreated = 1"));
+		assertEquals(1, Screens.count(new sender(launcher), "id = '1736950000001033'"));
+		assertEquals(0, Screens.count(new receiver(launcher), "isCreated = 1"));
+		assertEquals(0, Screens.count(new tag_new(launcher), null));
+		assertEquals(0, Screens.count(new imageModel(launcher), null));
 		assertFalse(photo.exists());
 	}
 
@@ -224,7 +224,7 @@ public class UploadTest {
 		upload("1 imágenes pendientes por enviar");
 		assertRemote("SELECT tagid, requestid, step, ft_user_creator, length(image) > 0 FROM imagesMobile",
 				"5001", "900010", "2", "1", "1");
-		assertEquals(0, count(new imageModel(launcher), null));
+		assertEquals(0, Screens.count(new imageModel(launcher), null));
 		assertFalse(stored.exists());
 
 		File loose = photo("5002_900010_p3.jpg");
@@ -251,8 +251,8 @@ public class UploadTest {
 				+ " FROM process_hseq", "120250115060000", "1", "1", "Todo en orden", "1", "10", "ABC123", "80");
 		assertRemote("SELECT userid, process_id, process_hseq_id, step FROM process_hseq_images",
 				"1", "1", "120250115060000", "1");
-		assertEquals(0, count(new process_hseq(launcher), null));
-		assertEquals(0, count(new hseq_image(launcher), null));
+		assertEquals(0, Screens.count(new process_hseq(launcher), null));
+		assertEquals(0, Screens.count(new hseq_image(launcher), null));
 		assertFalse(photo.exists());
 	}
 
@@ -283,13 +283,6 @@ public class UploadTest {
 		table.open();
 		table.create(values);
 		table.close();
-	}
-
-	private static int count(Model table, String condition) {
-		table.open();
-		int n = table.count(condition);
-		table.close();
-		return n;
 	}
 
 	/** A photo where the capture screens leave it, /sdcard/fivepostalwh/<name>. */
