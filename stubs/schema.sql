@@ -1,5 +1,5 @@
 -- Schema of the stand-in for the company web service (stubs/service.php), for runs and tests.
--- From /work/shared/notes/remote-schema.sql: only the tables and columns the app's SQL uses.
+-- Only the tables and columns the app's SQL uses.
 -- Every CREATE is preceded by DROP TABLE IF EXISTS, so loading this file again resets everything.
 -- Ids that the phone generates (tagid, senderid, reseiverid of pre-guides/new senders/receivers:
 -- epoch-millis + "033", 16 digits) do not fit INT, hence BIGINT.
