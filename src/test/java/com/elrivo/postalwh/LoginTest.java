@@ -2,6 +2,8 @@ package com.elrivo.postalwh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -62,6 +64,14 @@ public class LoginTest {
 		messenger.open();
 		assertEquals(0, messenger.count(null).intValue());
 		messenger.close();
+	}
+
+	@Test
+	public void leavingTheLoginDoesNotOpenItAgain() {
+		ActivityController<postalwh> app = Screens.launch();
+		assertNotNull(Screens.next(app.get()));
+		app.pause().resume();
+		assertNull(Screens.next(app.get()));
 	}
 
 	/** Types user and password on the login screen, touches the button; the message it shows. */

@@ -53,7 +53,8 @@ public class postalwh extends Activity {
 	}
 
 	/**
-	 * Reads the user again, so that after login the home section shows the courier's home.
+	 * Reads the user again, so that after login the home section shows the courier's home. With no
+	 * user stored the section is shown only once, so leaving the login doesn't open it again.
 	 */
 	@Override
 	protected void onResume() {
@@ -69,7 +70,9 @@ public class postalwh extends Activity {
 		}
 		c.close();
 		conn.close();
-		showSection(section);
+		if (!dataMessenger.isEmpty() || getFragmentManager().findFragmentById(R.id.container) == null) {
+			showSection(section);
+		}
 	}
 
 	void showSection(int position) {
