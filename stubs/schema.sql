@@ -4,7 +4,7 @@
 -- Ids that the phone generates (tagid, senderid, reseiverid of pre-guides/new senders/receivers:
 -- epoch-millis + "033", 16 digits) do not fit INT, hence BIGINT.
 -- Table names are case-sensitive on Linux: keep trackGPS and imagesMobile exactly as written.
--- The app's SQL needs, per connection of the stand-in (see remote.md section 2):
+-- The app's SQL needs, per connection of the stand-in:
 --   SET SESSION sql_mode = 'NO_ENGINE_SUBSTITUTION';  -- no STRICT_*, no ONLY_FULL_GROUP_BY, no NO_BACKSLASH_ESCAPES
 -- and multi-statement execution for insertUpdateSql. Verified against MariaDB 10.11.
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -59,7 +60,7 @@ public class DispatchFormTest {
 		assertTrue(form.get().isFinishing());
 	}
 
-	/** J16: a listed branch form is reopened, continued, and a guide is removed in its detail. */
+	/** J16: a listed branch form is reopened, continued with the scanner's ENTER, and a guide is removed in its detail. */
 	@Test
 	public void listedBranchFormReopensAndAGuideIsRemoved() throws Exception {
 		ActivityController<postalwh> app = loggedInAndSynced();
@@ -73,7 +74,7 @@ public class DispatchFormTest {
 		ActivityController<NewForm> form = Screens.started(listRow(app.get(), 0), NewForm.class);
 		assertEquals("1", form.get().getIntent().getStringExtra("edit"));
 		assertTrue(Screens.text(form.get()).contains("Unidades escaneadas: 1"));
-		scan(form.get(), "6002-1-2");
+		scanWithEnter(form.get(), "6002-1-2");
 		assertEquals(2, Screens.count(new aer_item_new(form.get()), "form_id = '" + formid + "'"));
 
 		Screens.click(button(form.get().findViewById(R.id.detail_process), "Ver detalle de planilla"));
@@ -108,7 +109,7 @@ public class DispatchFormTest {
 		assertTrue(form.get().isFinishing());
 	}
 
-	/** J18: a listed allied form is reopened and continued with another guide. */
+	/** J18: a listed allied form is reopened and continued with another guide, scanned with ENTER. */
 	@Test
 	public void listedAlliedFormReopensAndContinues() throws Exception {
 		ActivityController<postalwh> app = loggedInAndSynced();
@@ -122,7 +123,7 @@ public class DispatchFormTest {
 		ActivityController<NewFormAllied> form = Screens.started(listRow(app.get(), 0), NewFormAllied.class);
 		assertEquals("1", form.get().getIntent().getStringExtra("edit"));
 		assertEquals("30", form.get().getIntent().getStringExtra("allied_id"));
-		scan(form.get(), "6002-1-2");
+		scanWithEnter(form.get(), "6002-1-2");
 		assertEquals(2, Screens.count(new tag_form(form.get()), "form_id = '" + formid + "'"));
 		assertEquals(1, Screens.count(new form_new(form.get()), "typeform_id = 2"));
 	}
@@ -195,6 +196,14 @@ public class DispatchFormTest {
 	private static void scan(Activity form, String code) {
 		((EditText) form.findViewById(1)).setText(code);
 		Screens.click(button(form.findViewById(R.id.detail_process), "Continuar"));
+	}
+
+	/** The scanner's way: the code in the field, then its ENTER key. */
+	private static void scanWithEnter(Activity form, String code) {
+		EditText field = (EditText) form.findViewById(1);
+		field.setText(code);
+		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		ShadowLooper.idleMainLooper();
 	}
 
 	private static Button button(View root, String text) {

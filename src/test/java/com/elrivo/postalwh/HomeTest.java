@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.elrivo.postalwh.controllers.Contact;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The launcher after login: home counts (J2), profile (J3), contact (J30). */
@@ -57,12 +59,14 @@ public class HomeTest {
 	}
 
 	@Test
-	public void contactMenuShowsTheAppVersion() {
+	public void contactMenuShowsTheAppVersionAndGoesUpToTheLauncher() {
 		ActivityController<postalwh> app = Screens.launchLoggedIn("demo", "demo");
 		assertTrue(shadowOf(app.get()).clickMenuItem(R.id.contact));
 		Activity contact = Screens.next(app.get());
 		assertNotNull(contact);
 		assertEquals(Contact.class, contact.getClass());
 		assertEquals("1.0 1", ((TextView) contact.findViewById(R.id.version)).getText().toString());
+		assertTrue("Up is handled", contact.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(android.R.id.home)));
+		assertEquals(postalwh.class.getName(), contact.getParentActivityIntent().getComponent().getClassName());
 	}
 }

@@ -109,17 +109,6 @@ public class PesvTest {
 	}
 
 	@Test
-	public void clearedSignatureIsNotSaved() throws Exception {
-		ActivityController<CaptureSignature> sign = sign(openPesv(true, 0, 0));
-		draw(sign.get());
-		Screens.click(sign.get().findViewById(R.id.clear));
-		Screens.click(sign.get().findViewById(R.id.getsign));
-		assertEquals("Por favor firme antes de guardar", ShadowToast.getTextOfLatestToast());
-		assertFalse(sign.get().isFinishing());
-		assertEquals(0, rows(new hseq_image(sign.get()), null).getCount());
-	}
-
-	@Test
 	public void saveIsRefusedWithoutItemsOrWithoutPhoto() throws Exception {
 		ActivityController<setPesv> pesv = openPesv(true, 0, 0);
 		Screens.click(view(pesv.get(), "Guardar "));

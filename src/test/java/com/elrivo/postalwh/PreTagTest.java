@@ -89,10 +89,11 @@ public class PreTagTest {
 		images.close();
 	}
 
-	/** J20: a sender registered from the pre-guide screen is stored as created and listed. */
+	/** J20: a sender registered from the pre-guide screen is stored as created, offered back there and listed. */
 	@Test
 	public void newSenderIsStoredAndListed() throws Exception {
-		Activity form = Screens.next(Screens.click(Screens.button(openPretag().get().getWindow().getDecorView(), "Crear remitente ")));
+		ActivityController<Pretag> pretag = openPretag();
+		Activity form = Screens.next(Screens.click(Screens.button(pretag.get().getWindow().getDecorView(), "Crear remitente ")));
 		edit(form, 1, "79888777");
 		edit(form, 2, "3");
 		select(form, 3, "NIT");
@@ -115,16 +116,18 @@ public class PreTagTest {
 		assertEquals("79888777|2|200|300|Pedro Nuevo|1", row(c));
 		c.close();
 		senders.close();
+		assertTrue(offered(pretag, 1).contains("Pedro Nuevo"));
 
 		Screens.section(app.get(), 8);
 		String listed = Screens.text(app.get());
 		assertTrue(listed, listed.contains("LISTADO DE REMITENTES 1") && listed.contains("Pedro Nuevo"));
 	}
 
-	/** J21: a receiver keeps the city and identification type chosen; a short id is refused. */
+	/** J21: a receiver keeps the city and identification type chosen and is offered back; a short id is refused. */
 	@Test
 	public void newReceiverKeepsChosenCityAndType() throws Exception {
-		Activity form = Screens.next(Screens.click(Screens.button(openPretag().get().getWindow().getDecorView(), "Crear destinatario ")));
+		ActivityController<Pretag> pretag = openPretag();
+		Activity form = Screens.next(Screens.click(Screens.button(pretag.get().getWindow().getDecorView(), "Crear destinatario ")));
 		select(form, 1, "Medellin-Antioquia");
 		select(form, 2, "NIT");
 		edit(form, 3, "123456");
@@ -149,6 +152,7 @@ public class PreTagTest {
 		assertEquals("1234567|200|Medellin-Antioquia|2|NIT|Rosa Nueva|1", row(c));
 		c.close();
 		receivers.close();
+		assertTrue(offered(pretag, 2).contains("Rosa Nueva"));
 	}
 
 	/** J22: each upload button of the pre-guide section sends its rows and clears them locally. */
@@ -258,6 +262,17 @@ public class PreTagTest {
 			joined.append(i > 0 ? "|" : "").append(c.getString(i));
 		}
 		return joined.toString();
+	}
+
+	/** Back on the pre-guide screen: the names its spinner (1 senders, 2 receivers) offers. */
+	private static String offered(ActivityController<Pretag> pretag, int spinner) {
+		pretag.pause().stop().restart().start().resume();
+		Spinner names = (Spinner) pretag.get().findViewById(spinner);
+		String offered = "";
+		for (int i = 0; i < names.getCount(); i++) {
+			offered += names.getItemAtPosition(i) + "\n";
+		}
+		return offered;
 	}
 
 	private static void edit(Activity screen, int id, String text) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.app.AlertDialog;
 import android.database.Cursor;
 import android.view.KeyEvent;
@@ -69,7 +70,14 @@ public class ReceiveFlightTest {
 
 	@Test
 	public void receiveAllWithAPhotoMarksFlightAndGuidesReady() throws Exception {
-		Activity flight = openFlight(flights());
+		ActivityController<postalwh> app = flights();
+		ContentValues madeByAnother = new ContentValues();
+		madeByAnother.put("user_id", 89);
+		aer_form flights = new aer_form(app.get());
+		flights.open();
+		flights.update(madeByAnother, "1");
+		flights.close();
+		Activity flight = openFlight(app);
 		click(flight, "Recepción general");
 		ActivityController<ReceptAllTagPlane> all = Robolectric.buildActivity(ReceptAllTagPlane.class,
 				Shadows.shadowOf(flight).getNextStartedActivity()).setup();
@@ -86,6 +94,7 @@ public class ReceiveFlightTest {
 		assertEquals("8001 519 1 1|8002 519 1 1",
 				local(new aer_tag(all.get()), "tagid||' '||typestateid||' '||typerecept||' '||localstate", "formid=1"));
 		assertEquals("1", local(new imageModel(all.get()), "step", "process_id='1'"));
+		assertEquals("the courier, not the flight form's maker", "1", local(new imageModel(all.get()), "user_id", "process_id='1'"));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.Button;
@@ -53,7 +54,7 @@ public class ReceiveFormTest {
 	}
 
 	@Test
-	public void j7_listShowsDownloadedFormAndOpensIt() {
+	public void listShowsDownloadedFormAndOpensIt() {
 		Screens.section(app.get(), 2);
 		String list = Screens.text(app.get());
 		assertTrue(list, list.contains("Planillas Pendientes por recepcionar: 3"));
@@ -69,7 +70,13 @@ public class ReceiveFormTest {
 	}
 
 	@Test
-	public void j8_receiveAllNeedsAPhotoThenMarksFormAndGuidesReady() throws Exception {
+	public void receiveAllNeedsAPhotoThenMarksFormAndGuidesReady() throws Exception {
+		ContentValues madeByAnother = new ContentValues();
+		madeByAnother.put("user_id", "89");
+		form forms = new form(app.get());
+		forms.open();
+		forms.update(madeByAnother, "900010");
+		forms.close();
 		Screens.section(app.get(), 2);
 		Activity continued = openForm(app.get(), "900010");
 		ActivityController<ReceptAllTag> all = follow(continued, button(continued, "Recepción general"), ReceptAllTag.class);
@@ -89,11 +96,13 @@ public class ReceiveFormTest {
 		assertEquals("1", value(new form(all.get()), "typerecept", "id = 900010"));
 		assertEquals("1", value(new form(all.get()), "localstate", "id = 900010"));
 		assertEquals(2, Screens.count(new tag(all.get()), "formid = 900010 AND typestateid = 516 AND typerecept = '1' AND localstate = 1"));
+		assertEquals("the courier, not the form's maker", "1", value(new imageModel(all.get()), "user_id", "process_id = '900010'"));
+		assertTrue(value(new form(all.get()), "plot", "id = 900010").contains("\"recept_user_id\":\"1\""));
 		assertTrue(all.get().isFinishing());
 	}
 
 	@Test
-	public void j9_guideByGuideRefusesWrongUnitAndBareNoveltyThenClosesForm() throws Exception {
+	public void guideByGuideRefusesWrongUnitAndBareNoveltyThenClosesForm() throws Exception {
 		Screens.section(app.get(), 2);
 
 		// guide 5001: both units scanned, a unit of another guide refused, received
@@ -137,7 +146,7 @@ public class ReceiveFormTest {
 	}
 
 	@Test
-	public void j9_foreignGuideRepeatedUnitAndIncompleteGuideRefusedSavedGuideKeepsFormOpen() throws Exception {
+	public void foreignGuideRepeatedUnitAndIncompleteGuideRefusedSavedGuideKeepsFormOpen() throws Exception {
 		Screens.section(app.get(), 2);
 		Activity continued = openForm(app.get(), "900010");
 		ActivityController<ReceptOneByOne> one = follow(continued, button(continued, "Recepción escaneada"), ReceptOneByOne.class);
@@ -169,7 +178,7 @@ public class ReceiveFormTest {
 	}
 
 	@Test
-	public void j10_findByPartOfNumberOpensFormAndNoMatchSaysSo() {
+	public void findByPartOfNumberOpensFormAndNoMatchSaysSo() {
 		Screens.section(app.get(), 5);
 		Activity find = Screens.next(app.get());
 		assertTrue(find instanceof Findtag);
@@ -190,7 +199,7 @@ public class ReceiveFormTest {
 	}
 
 	@Test
-	public void j11_everyUnitScannedDetailShownFormClosed() throws Exception {
+	public void everyUnitScannedDetailShownFormClosed() throws Exception {
 		Screens.section(app.get(), 3);
 		touchRow((ListView) app.get().findViewById(android.R.id.list), "Planilla: 900210");
 		ActivityController<ContinuedToItem> units = Screens.started(app.get(), ContinuedToItem.class);

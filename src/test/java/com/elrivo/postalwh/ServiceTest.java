@@ -77,7 +77,7 @@ public class ServiceTest {
 			Intent opens = shadowOf(note.contentIntent).getSavedIntent();
 			assertEquals(postalwh.class.getName(), opens.getComponent().getClassName());
 		}
-		assertTrue(texts, texts.contains(" Nuevas Guias\n") && texts.contains(" nuevos Vuelos\n"));
+		assertTrue(texts, texts.contains(" Nuevas planillas\n") && texts.contains(" Nuevas Guias\n") && texts.contains(" nuevos Vuelos\n"));
 
 		service.get().ejecutar();
 		assertEquals(forms, Screens.values(new form(launcher), "id"));

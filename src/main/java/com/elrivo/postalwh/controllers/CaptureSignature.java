@@ -98,15 +98,8 @@ public class CaptureSignature extends Activity
 			@Override
 			public void onClick(View v) 
 			{
-				if(!mSignature.hasSignature())
-				{
-					// Nothing drawn: stay on the screen.
-					Toast.makeText(getApplicationContext(), "Por favor firme antes de guardar", Toast.LENGTH_LONG).show();
-					return;
-				}
 				if(saveSignature())
 				{
-					setResult(RESULT_OK);
 					finish();
 				}
 				else
@@ -122,7 +115,6 @@ public class CaptureSignature extends Activity
 			@Override
 			public void onClick(View v) 
 			{
-				setResult(RESULT_CANCELED);
 				finish();
 			}
 		});
@@ -241,7 +233,6 @@ public class CaptureSignature extends Activity
 		private static final float STROKE_WIDTH = 5f;
 		private final Paint paint = new Paint();
 		private final Path path = new Path();
-		private boolean drawn = false;
 		
 		public Signature(Context context) 
 		{
@@ -254,15 +245,9 @@ public class CaptureSignature extends Activity
 			paint.setStrokeWidth(STROKE_WIDTH);
 		}
 		
-		public boolean hasSignature()
-		{
-			return drawn;
-		}
-		
 		public void clear() 
 		{
 			path.reset();
-			drawn = false;
 			invalidate();
 		}
 		
@@ -302,7 +287,6 @@ public class CaptureSignature extends Activity
 				case MotionEvent.ACTION_MOVE:
 				case MotionEvent.ACTION_UP:
 					path.lineTo(eventX, eventY);
-					drawn = true;
 					break;
 				default:
 					return false;

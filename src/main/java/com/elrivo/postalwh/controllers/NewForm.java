@@ -745,6 +745,8 @@ public class NewForm extends Activity {
                                                             aer_item_new.close();
                                                             position_item_et.setText(list_items);
 
+                                                            save_tag_form(tagid_scan, formid);
+
                                                             barcode_et.getText().clear();
 
 
@@ -887,10 +889,8 @@ public class NewForm extends Activity {
                                                         aer_item_new.close();
                                                         position_item_et.setText(list_items);
 
-                                                        // Only the Continuar path writes the tag-form link
-                                                        // after a successful insert. The ENTER path in the
-                                                        // key listener stops after refreshing the count and
-                                                        // the list.
+                                                        // Both paths write the tag-form link after a
+                                                        // successful insert.
                                                         save_tag_form(tagid_scan, formid);
 
                                                         barcode_et.getText().clear();

@@ -505,6 +505,8 @@ public class NewFormAllied extends Activity {
 														    	        
 														            	position_item_et.setText(list_items);
 														            	
+														            	save_tag_form(tagid_scan, formid);
+														            	
 														            	barcode_et.getText().clear();
 														           	}else{
 														           		showAlertmsn("Ocurrio un error intentando insertar");

@@ -3174,10 +3174,10 @@ public class Pretag extends Activity {
     /**
      * Rebuilds the sender name list in ascending name order. The spinner shows only names and
      * every lookup goes by name, so two senders with the same name cannot be told apart. Each call
-     * replaces the list with a new object.
+     * refills the list that the spinner's adapter holds and tells the adapter.
      */
     private void getSender() {
-		spinnerArraysender = new ArrayList<String>();
+		if (spinnerArraysender == null) spinnerArraysender = new ArrayList<String>(); else spinnerArraysender.clear();
 		sender.open();
 		String[] fields_user = new String[] {
 				"id",
@@ -3193,13 +3193,14 @@ public class Pretag extends Activity {
 		}
 		c_data_sender.close();
 		sender.close();
+		if (spinnersender != null) ((ArrayAdapter<?>) spinnersender.getAdapter()).notifyDataSetChanged();
 	}
     /**
      * Rebuilds the receiver name list in ascending name order. As with senders, selection is
-     * resolved by name only, and each call replaces the list with a new object.
+     * resolved by name only, and each call refills the adapter's list.
      */
     private void getReceiver() {
-		spinnerArrayreceiver = new ArrayList<String>();
+		if (spinnerArrayreceiver == null) spinnerArrayreceiver = new ArrayList<String>(); else spinnerArrayreceiver.clear();
 		receiver.open();
 		String[] fields_user = new String[] {
 				"id",
@@ -3215,6 +3216,7 @@ public class Pretag extends Activity {
 		}
 		c_data_receiver.close();
 		receiver.close();
+		if (spinnerreceiver != null) ((ArrayAdapter<?>) spinnerreceiver.getAdapter()).notifyDataSetChanged();
 	}
     /**
      * City of the messenger, taken from the first row's city_id, or "0" when there is none. It is

@@ -230,9 +230,8 @@ public class ReceptAllTag extends Activity {
 				// android.text.format.DateFormat, hh is the 12-hour field and no AM/PM marker is
 				// added, so 2 PM and 2 AM format alike.
 				dateTimeI = DateFormat.format("yyyy-MM-dd hh:mm:ss",   d.getTime()).toString();
-				// The messenger id is only a fallback. When the form row below is found, its
-				// user_id replaces this value, and that is the one stored in image rows and in the
-				// saved plot.
+				// The messenger id (the courier receiving the form) is the one stored in image rows
+				// and in the saved plot.
 				user_id = getIdmessenger();
 				/*Recorrer las imagenes y evaluar su lógica para eliminar las que no estan en el directorio*/
 				conn_image.open();
@@ -292,9 +291,6 @@ public class ReceptAllTag extends Activity {
 		            	assignedto = c.getString(c.getColumnIndex("assignedto"));
 		            	date = c.getString(c.getColumnIndex("date"));
 		            	time = c.getString(c.getColumnIndex("time"));
-		            	// This overwrites the messenger id set earlier, and from here on user_id
-		            	// is the form's user.
-		            	user_id = c.getString(c.getColumnIndex("user_id"));
 		            	user_name = c.getString(c.getColumnIndex("user_name"));
 		            	typerecept = c.getString(c.getColumnIndex("typerecept"));
 		            	plot_form = c.getString(c.getColumnIndex("plot"));

@@ -258,8 +258,8 @@ public class ReceptAllTagPlane extends Activity{
                 // This timestamp also uses the 12-hour hour with no AM/PM marker. It is the start
                 // time sent as dateTimeI in saveData.
                 dateTimeI = DateFormat.format("yyyy-MM-dd hh:mm:ss", d.getTime()).toString();
-                // This is the first messenger id, or "0" when there is none. It is replaced below
-                // by the form row's user_id whenever the form row is found.
+                // This is the first messenger id, or "0" when there is none; saveData sends it as
+                // recept_user_id and image rows store it.
                 user_id = getIdmessenger() ;
 
                 conn_image.open();
@@ -313,9 +313,6 @@ public class ReceptAllTagPlane extends Activity{
                     time = c.getString(c.getColumnIndex("time"));
                     aer_flight_id = c.getString(c.getColumnIndex("aer_flight_id"));
 
-                    // This overwrites the messenger id read earlier. saveData sends this value as
-                    // recept_user_id.
-                    user_id = c.getString(c.getColumnIndex("user_id"));
                     user_name = c.getString(c.getColumnIndex("user_name"));
 
                     recept = c.getString(c.getColumnIndex("recept"));

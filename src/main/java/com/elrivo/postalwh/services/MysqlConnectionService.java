@@ -360,7 +360,7 @@ public class MysqlConnectionService extends Service {
 									// LED
 									notificationplane.defaults |= Notification.DEFAULT_LIGHTS;
 				
-									notificationManagerplane.notify(NOTIF_ALERTA_ID , notificationplane);											
+									notificationManagerplane.notify(NOTIF_ALERTA_ID+2, notificationplane);											
 								}
 					    	}
 	 }
