@@ -73,10 +73,7 @@ public class ReceiveFlightTest {
 		ActivityController<postalwh> app = flights();
 		ContentValues madeByAnother = new ContentValues();
 		madeByAnother.put("user_id", 89);
-		aer_form flights = new aer_form(app.get());
-		flights.open();
-		flights.update(madeByAnother, "1");
-		flights.close();
+		Screens.update(new aer_form(app.get()), madeByAnother, "1");
 		Activity flight = openFlight(app);
 		click(flight, "Recepción general");
 		ActivityController<ReceptAllTagPlane> all = Robolectric.buildActivity(ReceptAllTagPlane.class,

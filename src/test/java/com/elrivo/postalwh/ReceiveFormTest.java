@@ -73,10 +73,7 @@ public class ReceiveFormTest {
 	public void receiveAllNeedsAPhotoThenMarksFormAndGuidesReady() throws Exception {
 		ContentValues madeByAnother = new ContentValues();
 		madeByAnother.put("user_id", "89");
-		form forms = new form(app.get());
-		forms.open();
-		forms.update(madeByAnother, "900010");
-		forms.close();
+		Screens.update(new form(app.get()), madeByAnother, "900010");
 		Screens.section(app.get(), 2);
 		Activity continued = openForm(app.get(), "900010");
 		ActivityController<ReceptAllTag> all = follow(continued, button(continued, "Recepción general"), ReceptAllTag.class);

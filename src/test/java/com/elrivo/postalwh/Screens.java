@@ -76,6 +76,13 @@ public final class Screens {
 		return n;
 	}
 
+	/** Changes the local row of the model with the given key. */
+	public static void update(Model model, ContentValues values, String id) {
+		model.open();
+		model.update(values, id);
+		model.close();
+	}
+
 	/** The sorted values of the given columns of every local row, joined by "/". */
 	public static List<String> values(Model model, String... columns) {
 		List<String> rows = new ArrayList<String>();

@@ -13,7 +13,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 
-import com.elrivo.postalwh.config.Model;
 import com.elrivo.postalwh.controllers.postalwh;
 import com.elrivo.postalwh.models.aer_form;
 import com.elrivo.postalwh.models.aer_tag;
@@ -97,14 +96,14 @@ public class ServiceTest {
 		received.put("typerecept", 1);
 		received.put("plot", "{\"latitude\":\"4.6\"}");
 		received.put("localstate", 1);
-		update(new form(launcher), received, "900010");
+		Screens.update(new form(launcher), received, "900010");
 		ContentValues tagReceived = new ContentValues();
 		tagReceived.put("typestateid", 516);
 		tagReceived.put("typerecept", 1);
 		tagReceived.put("observation", "Recept all");
 		tagReceived.put("localstate", 1);
-		update(new tag(launcher), tagReceived, "5001");
-		update(new tag(launcher), tagReceived, "5002");
+		Screens.update(new tag(launcher), tagReceived, "5001");
+		Screens.update(new tag(launcher), tagReceived, "5002");
 		// a sender created on the phone with an id the server already holds
 		ContentValues created = new ContentValues();
 		created.put("id", "600001");
@@ -172,11 +171,5 @@ public class ServiceTest {
 			}
 		}
 		return false;
-	}
-
-	private static void update(Model model, ContentValues values, String id) {
-		model.open();
-		model.update(values, id);
-		model.close();
 	}
 }
