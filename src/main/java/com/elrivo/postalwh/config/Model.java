@@ -73,7 +73,7 @@ public abstract class Model extends DbConfig {
 	}
 
 	public Cursor fetchAll(String[] fields,String Condition,String Orderby ) {
-		return mDb.query(TABLE_NAME, fields, Condition, null,null, null, null);
+		return mDb.query(TABLE_NAME, fields, Condition, null,null, null, Orderby);
 	}
 	
 	/**
@@ -99,6 +99,7 @@ public abstract class Model extends DbConfig {
 				Condition, null, null, null, null);
 		if (mCursor != null) {
 			count = mCursor.getCount();
+			mCursor.close();
 		}
 		return count;
 	}
