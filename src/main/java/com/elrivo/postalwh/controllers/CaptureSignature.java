@@ -193,7 +193,7 @@ public class CaptureSignature extends Activity
 			gpstime = gps.getTime();
 		}
 		//DateTimePicture.
-		String dateTimePicture = DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date().getTime()).toString();
+		String dateTimePicture = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date().getTime()).toString();
 		
 		// path is UNIQUE in hseq_image: signing again replaces the earlier row.
 		conn_image.open();
