@@ -262,7 +262,7 @@ public class ContinuedToItem extends Activity {
 				String datetimetakeonse = dateTimePutone.toString();
 				data_tag_id = id+datetimetakeonse;
 				image_id = data_tag_id;
-				dateTimeI = DateFormat.format("yyyy-MM-dd hh:mm:ss", d.getTime()).toString();
+				dateTimeI = DateFormat.format("yyyy-MM-dd HH:mm:ss", d.getTime()).toString();
 				user_id = getIdmessenger();
 				
 				conn_image.open();
@@ -533,7 +533,17 @@ public class ContinuedToItem extends Activity {
 			                	if(partBC.length == 3){ //valida que el formato del leído del código de barras contenga tres partes.
 			                		String tagid_scan = partBC[0];
 			                		String productid_scan = partBC [1];
-			                		int position_scan = Integer.parseInt(partBC[2]);
+			                		int position_scan;
+			                		try {
+			                			position_scan = Integer.parseInt(partBC[2]);
+			                		} catch (NumberFormatException e) {
+			                			showAlertmsn("Verifique el código, ya que no corresponde al soportado por la plataforma\n"
+			                				+ "FORMATO ADMITIDO: \n"
+			                				+ " ####-####-####");
+			                			barcode_et.getText().clear();
+			                			alarmvs();
+			                			return false;
+			                		}
 			                		
 			                		if(findTagInForm(tagid_scan,formid)){ //valila que el tagid escaneado pertenezca a la planilla.
 			                			// Positions are 1-based, so 0 and negatives are rejected
@@ -563,9 +573,9 @@ public class ContinuedToItem extends Activity {
 								                			barcode_et.getText().clear();
 								                			
 								                			aer_item.open();
-								                			// This count is filtered by tag only, while the
-								                			// label set in onCreate counted the whole form.
-								                			Integer  countedTag = aer_item.count("tagid = "+sqlQuote(tagid_scan));
+								                			// This count covers the whole form, like the
+								                			// label set in onCreate.
+								                			Integer  countedTag = aer_item.count("form_id = "+sqlQuote(formid));
 								        	        		aer_item.close();		        	        		
 								        	        		countedtag_tv.setText("Unidades escaneadas: "+countedTag.toString());
 								        	        		
@@ -649,7 +659,17 @@ public class ContinuedToItem extends Activity {
 		                		String productid_scan = partBC [1];
 		                		// Same parsing and checks as the Enter handler above, triggered by
 		                		// the "Continuar" button instead of the scanner's Enter key.
-		                		int position_scan = Integer.parseInt(partBC[2]);
+		                		int position_scan;
+		                		try {
+		                			position_scan = Integer.parseInt(partBC[2]);
+		                		} catch (NumberFormatException e) {
+		                			showAlertmsn("Verifique el código, ya que no corresponde al soportado por la plataforma\n"
+		                				+ "FORMATO ADMITIDO: \n"
+		                				+ " ####-####-####");
+		                			barcode_et.getText().clear();
+		                			alarmvs();
+		                			return;
+		                		}
 		                		
 		                		if(findTagInForm(tagid_scan,formid)){ //valila que el tagid escaneado pertenezca a la planilla.
 		                			if (position_scan <= 0) {
@@ -671,7 +691,7 @@ public class ContinuedToItem extends Activity {
 							                			barcode_et.getText().clear();
 							                			
 							                			aer_item.open();
-							                			Integer  countedTag = aer_item.count("tagid = "+sqlQuote(tagid_scan));
+							                			Integer  countedTag = aer_item.count("form_id = "+sqlQuote(formid));
 							        	        		aer_item.close();		        	        		
 							        	        		countedtag_tv.setText("Unidades escaneadas: "+countedTag.toString());
 							        	        		
@@ -1035,7 +1055,7 @@ public class ContinuedToItem extends Activity {
 				TabHost tabs = (TabHost) findViewById(android.R.id.tabhost);
 				tabs.setup();
 				
-				TabHost.TabSpec spec = tabs.newTabSpec("mitab2");
+				TabHost.TabSpec spec = tabs.newTabSpec("mitab1");
 				spec.setContent(R.id.tab1);
 				spec.setIndicator("", res.getDrawable(R.drawable.pass_1));
 				tabs.addTab(spec);
@@ -1184,7 +1204,7 @@ public class ContinuedToItem extends Activity {
 			gpsaltitude = gps.getAltitude();
 		}
 		String dateTimeTake = null;
-		dateTimeTake = DateFormat.format("yyyy-MM-dd hh:mm:ss", new java.util.Date().getTime()).toString();
+		dateTimeTake = DateFormat.format("yyyy-MM-dd HH:mm:ss", new java.util.Date().getTime()).toString();
 		
 		String list_all_aer_item = "[";
 		aer_item.open();
@@ -1233,8 +1253,8 @@ public class ContinuedToItem extends Activity {
 					}
 					indexallitem += 1;
 				} while (c_data_aer_item.moveToNext());
-				list_all_aer_item += "]";
 		}
+		list_all_aer_item += "]";
 		c_data_aer_item.close();
 		aer_item.close();
 		
@@ -1250,7 +1270,7 @@ public class ContinuedToItem extends Activity {
 				+ "\"recept_created_at\":\""+dateTimeTake+"\","+
 				"\"dateTimeI\":\""+dateTimeI+"\","+
 				"\"dateTimeO\":\""+dateTimeTake+"\",\"gpslatitude\":\""+gpslatitude+"\",\"gpslongitude\":\""+gpslongitude+"\",\"gpsaccuracy\":\""+gpsaccuracy+"\","
-				+ "\"gpstime\":\""+gpstime+"\",\"gpsaltitude:\""+gpsaltitude+"\",\"dateTimeTake:\""+dateTimeTake+"\",\"countedImages\":\""+countedImages+"\"}]";
+				+ "\"gpstime\":\""+gpstime+"\",\"gpsaltitude\":\""+gpsaltitude+"\",\"dateTimeTake\":\""+dateTimeTake+"\",\"countedImages\":\""+countedImages+"\"}]";
 		
 		ContentValues valuesUpdateForm = new ContentValues();
 		valuesUpdateForm.put("typerecept", 2);
@@ -1339,7 +1359,7 @@ public class ContinuedToItem extends Activity {
 			gpsaltitude = gps.getAltitude();
 		}
 		String dateTimeTake = null;
-		dateTimeTake = DateFormat.format("yyyy-MM-dd hh:mm:ss", new java.util.Date().getTime()).toString();
+		dateTimeTake = DateFormat.format("yyyy-MM-dd HH:mm:ss", new java.util.Date().getTime()).toString();
 		
 		ContentValues valuesUpdateItem = new ContentValues();
 		valuesUpdateItem.put("tagid",tagid);
@@ -3216,6 +3236,7 @@ public class ContinuedToItem extends Activity {
 
 				FileOutputStream out = new FileOutputStream(path);
 				scaled.compress(Bitmap.CompressFormat.JPEG, 85, out);
+				out.close();
 				
 				tmpImgview.setImageBitmap(scaled);
 				b = true;
@@ -3241,7 +3262,7 @@ public class ContinuedToItem extends Activity {
      		gpstime = gps.getTime();
      	}
 		
-		String dateTimePicture = DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date().getTime()).toString();
+		String dateTimePicture = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date().getTime()).toString();
 		
 		conn_image.open();
 		
@@ -3261,6 +3282,32 @@ public class ContinuedToItem extends Activity {
         conn_image.open();
         conn_image.create(values_image);
         conn_image.close();		
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// When the camera returns without a picture, rows whose file is missing or empty (the
+		// system makes the file before the capture) are removed with that file.
+		if (requestCode == REQUEST_CAMERA && resultCode != RESULT_OK) {
+			List<String[]> missing = new ArrayList<String[]>();
+			conn_image.open();
+			Cursor c_image = conn_image.fetchAll(new String[] {"id", "path", "step"}, "process_id = "+sqlQuote(id), null);
+			if (c_image.moveToFirst()) {
+				do {
+					String image_path = c_image.getString(c_image.getColumnIndex("path"));
+					if (new File(image_path).length() == 0) {
+						missing.add(new String[] {c_image.getString(c_image.getColumnIndex("id")), image_path, c_image.getString(c_image.getColumnIndex("step"))});
+					}
+				} while (c_image.moveToNext());
+			}
+			c_image.close();
+			conn_image.close();
+			for (String[] m : missing) {
+				deleteImage(m[0], m[1], m[2]);
+				new File(m[1]).delete();
+			}
+		}
 	}
 
 	public String take_image_by_process(String id) {
@@ -3302,6 +3349,7 @@ public class ContinuedToItem extends Activity {
 				counted_items = c_tag.getInt(c_tag.getColumnIndex("items"));
 			} while(c_tag.moveToNext());
 		}
+		c_tag.close();
 		
 		tag.close();
 		
@@ -3349,13 +3397,14 @@ public class ContinuedToItem extends Activity {
 				new String[] {
 						"tag.item as item"
 				},				
-				" tagid = " + tagid, null				
+				" tagid = " + sqlQuote(tagid), null				
 		);		
 		if(c_tag.moveToFirst()) {
 			do {
 				counted_items = c_tag.getInt(c_tag.getColumnIndex("item"));
 			} while(c_tag.moveToNext());
 		}
+		c_tag.close();
 		tag.close();
 		return counted_items;
 	}
