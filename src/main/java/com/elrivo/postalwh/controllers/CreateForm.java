@@ -116,6 +116,9 @@ public class CreateForm extends ListFragment {
 
                             Bundle bundle = new Bundle();
                             String id = get_form_id();
+                            if (id == null) {
+                                return;
+                            }
                             bundle.putString("id", id);
                             bundle.putString("edit", "0");
                             Intent myIntent = new Intent(v.getContext(), SetNewForm.class);
@@ -206,6 +209,7 @@ public class CreateForm extends ListFragment {
     }
 
     private void clearList(){
+        initializeList();
     }
 
     @SuppressLint("NewApi")
