@@ -124,6 +124,10 @@ TextView appinfo;
 							  {
 								   Bundle bundle = new Bundle();
 								   String id=get_form_id();
+								   if(id == null)
+								   {
+									   return;
+								   }
 								   bundle.putString("id", id);
 								   bundle.putString("edit", "0");
 								   Intent	myIntent = new Intent(v.getContext(), SetNewFormAllied.class);
@@ -239,7 +243,7 @@ TextView appinfo;
 	 
 	 private void clearList()
 	 {
-		 
+		 initializeList();
 	 }
 	 @SuppressLint("NewApi")
 	public void showAlertmsn(String message)
