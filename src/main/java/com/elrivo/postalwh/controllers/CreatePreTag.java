@@ -761,6 +761,7 @@ public class CreatePreTag extends Fragment{
 				    receiver.close();
 				}catch(Exception e){
 					System.out.println("No se realiza proceso de post receiver "+e);
+					showAlertmsn("No se realiza proceso de post receiver "+e);
 					
 				}
 				
@@ -778,11 +779,12 @@ public class CreatePreTag extends Fragment{
 			Integer counted_tag_new = tag_new.count(null);
 			tag_new.close();
 			if(counted_tag_new>0){
+				Cursor c_data_tag_new = null;
 				try{
 					//procedo a recorrer las guias nuevas
 				    tag_new.open();
 				    String[] columns = new String[] {"id", "sender_id", "receiver_id", "weight", "item", "length", "wide", "height", "plot", "origin", "destiny", "iscorporative", "observation"};
-				    Cursor c_data_tag_new = tag_new.fetchAll(columns, null, null);
+				    c_data_tag_new = tag_new.fetchAll(columns, null, null);
 				    if (c_data_tag_new.moveToFirst()) {  
 					    do {   
 					    	String id = c_data_tag_new.getString(c_data_tag_new.getColumnIndex("id"));
@@ -841,10 +843,10 @@ public class CreatePreTag extends Fragment{
 							sql = sql_insert_tag+" ;" +sql_insert_track;
 							
 							//Subo las imagenes de la guia
-							this.insertImage(id,tmpidmsn);
+							boolean images_ok = this.insertImage(id,tmpidmsn);
 							//Inserto ahora la guia y el track
 							String sql_message = MysqlConnect.compress(sql);
-							success = MysqlConnect.insertUpdateSql(sql_message);
+							success = images_ok && MysqlConnect.insertUpdateSql(sql_message);
 							if(success){
 								//elimino la guia
 								tag_new.delete(id);
@@ -855,6 +857,10 @@ public class CreatePreTag extends Fragment{
 					c_data_tag_new.close();
 					tag_new.close();
 				}catch(Exception e){
+					if(c_data_tag_new != null){
+						c_data_tag_new.close();
+					}
+					tag_new.close();
 					System.out.println("No se realiza proceso de post tag "+e);
 					showAlertmsn("No se realiza proceso de post tag "+e);
 				}
@@ -864,6 +870,7 @@ public class CreatePreTag extends Fragment{
 	    
 	  //Guardar imagenes en MySql
 	    private boolean insertImage(String data_process_id, String tmpidmsn){
+	    	boolean all_uploaded = true;
 	    	imageModel conn_image = new imageModel(getActivity());
 			conn_image.open();
 			String[] columns = new String[] {"id", "user_id", "process_id", "request_id", "account", "step", "path", "gpstime", "datetime"};
@@ -888,6 +895,9 @@ public class CreatePreTag extends Fragment{
 				        	File tmp_path_p1 = new File(image_path);
 				      	if (tmp_path_p1.exists()) {
 					 		Bitmap bitmap = BitmapFactory.decodeFile(tmp_path_p1.getAbsolutePath());
+					 		if(bitmap == null){
+					 			continue;
+					 		}
 					 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				      			 
 				      		bitmap.compress(Bitmap.CompressFormat.JPEG, 85, stream);
@@ -911,6 +921,9 @@ public class CreatePreTag extends Fragment{
 							
 							String sql_message = MysqlConnect.compress(sql);
 							success_imageSql = MysqlConnect.insertImageSql(sql_message);
+							if(!success_imageSql){
+								all_uploaded = false;
+							}
 								
 								if(success_imageSql){
 									tmp_path_p1.delete();
@@ -924,6 +937,6 @@ public class CreatePreTag extends Fragment{
 			}
 			c.close();
 			conn_image.close();
-			return false;
+			return all_uploaded;
 	    }
 }
