@@ -52,6 +52,7 @@ public class CreateReceiver extends Activity{
     private static String rootpath ="";
     boolean sdcard = false;
     boolean success = false;
+    boolean save_ok = false;
     /**
      * This flag is static, so all instances share it. It is true from a successful form build
      * until any instance is destroyed.
@@ -72,6 +73,9 @@ public class CreateReceiver extends Activity{
 			if(activity_is_create){
 				activity_is_create = false;
 
+			}
+			if(CreateSenderController == this){
+				CreateSenderController = null;
 			}
 	}
 	
@@ -297,7 +301,7 @@ public class CreateReceiver extends Activity{
 			       email_tv.setTextColor(Color.parseColor("#00348c"));
 			       DetailProcess.addView(email_tv);
 		       email_et = new EditText(this);
-		       email_et.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+		       email_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
 		       email_et.setId(7);
 		       email_et.setHint("CORREO");
 		       email_et.setTextColor(Color.parseColor("#00348c"));
@@ -338,10 +342,9 @@ public class CreateReceiver extends Activity{
 		 	   public void onClick(View v) {
 		 		   	//City
 					   Spinner spins_identification_city = (Spinner)findViewById(1);
-					   // This works because an ArrayAdapter's item id equals its position, so the
-					   // id can be passed straight to getItemAtPosition.
-					   int sp_identification_city = (int) spins_identification_city.getSelectedItemId();
-					   String dataText_identification_city = (String)spins_identification_city.getItemAtPosition(sp_identification_city);
+					   // The selected item is read directly, and it is null when the list is
+					   // empty.
+					   String dataText_identification_city = (String)spins_identification_city.getSelectedItem();
 					   city.open();
 					   final Cursor c_city = city.fetchAll(new String[]{"id", "name"},  
 							   "name = ?" , new String[]{String.valueOf(dataText_identification_city)});  
@@ -362,8 +365,7 @@ public class CreateReceiver extends Activity{
 					   
 		 		   //identification_type
 					   Spinner spins_identification_type = (Spinner)findViewById(2);
-					   int sp_identification_type = (int) spins_identification_type.getSelectedItemId();
-					   String dataText_identification_type = (String)spins_identification_type.getItemAtPosition(sp_identification_type);
+					   String dataText_identification_type = (String)spins_identification_type.getSelectedItem();
 					   identification_type.open();
 					   final Cursor c_identification_type = identification_type.fetchAll(new String[]{"id", "name"},  
 							   "name = ?" , new String[]{String.valueOf(dataText_identification_type)});  
@@ -421,10 +423,11 @@ public class CreateReceiver extends Activity{
 					                	   //button has been clicked
 					                	   saveData("1");
 
-							            	  // The activity closes even if saveData hit an error.
-							            	  // The error dialog is shown on an activity that is
-							            	  // already finishing.
-							            	  CreateReceiver.this.finish();
+							            	  // The activity closes only when saveData stored the
+							            	  // row, so the error dialog stays visible otherwise.
+							            	  if(save_ok){
+							            		  CreateReceiver.this.finish();
+							            	  }
 
 						               }
 						           });
@@ -480,9 +483,8 @@ public class CreateReceiver extends Activity{
 			locationMSNTime = gps.getTime();
 			locationMSNAltitude = gps.getAltitude();
 		}
-	    // "hh" is the 12-hour hour field and there is no AM/PM marker, so 13:05 and 01:05 are
-	    // written the same way.
-	    String dateTimeO = DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date().getTime()).toString();
+	    // "HH" is the 24-hour hour field, so 13:05 and 01:05 are written differently.
+	    String dateTimeO = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date().getTime()).toString();
 		//Set values
 		ContentValues args = new ContentValues();
 			args.put("id", id); 
@@ -530,6 +532,7 @@ public class CreateReceiver extends Activity{
 				receiver.open();
 				receiver.create(args);
 				receiver.close();
+				save_ok = true;
 			} catch(Exception e) {
 				showAlertmsn("Error guardando: "+e);
 				System.out.println("Error guardando: "+e);
@@ -631,11 +634,11 @@ public class CreateReceiver extends Activity{
     String dependence_name;
     String typeform_name;
     String typeform_id;
-    String city_selected_id;
+    String city_selected_id = "";
     String city_selected_name;
     String dependence_set_id;
     String identification_type_id;
-    String identification_type_selected_id;
+    String identification_type_selected_id = "";
     String identification_type_selected_name;
     EditText identification_et;
     EditText name_et;
