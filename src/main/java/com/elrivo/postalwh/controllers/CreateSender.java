@@ -84,6 +84,9 @@ public class CreateSender extends Activity {
 	public void onDestroy() {
 	    super.onDestroy();
 		removeListeners();
+		if (CreateSenderController == this) {
+			CreateSenderController = null;
+		}
 		if (activity_is_create) {
 			activity_is_create=false;
 	     }
@@ -95,7 +98,7 @@ public class CreateSender extends Activity {
 		// Portrait is fixed before super.onCreate. A rotation would otherwise recreate the
 		// activity and run all of onCreate again, including a new id and new location requests.
 		setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		// The static reference is set before the form is built and is not cleared in onDestroy.
+		// The static reference is set before the form is built and is cleared in onDestroy.
 		CreateSenderController = this;
 		super.onCreate(savedInstanceState);
 
@@ -388,7 +391,7 @@ public class CreateSender extends Activity {
 			DetailProcess.addView(module_detail_tv8);
 			
 			email_et = new EditText(this);
-			email_et.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+			email_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
 			email_et.setId(9);//setID sirve par obtener las pantalla posteriormente
 			email_et.setHint("CORREO");
 			email_et.setTextColor(Color.parseColor("#00348c"));
@@ -443,10 +446,8 @@ public class CreateSender extends Activity {
 					//INICION spinneridentification_type
 					String dataText_identification_type;
 					final Spinner spins_identification_type = (Spinner)findViewById(3);
-					// ArrayAdapter uses the position as the item id, so the selected id also works
-					// as a position for getItemAtPosition.
-					int sp_identification_type = (int)spins_identification_type.getSelectedItemId();
-					dataText_identification_type = (String)spins_identification_type.getItemAtPosition(sp_identification_type);
+					// The selected item is read directly, and it is null when the list is empty.
+					dataText_identification_type = (String)spins_identification_type.getSelectedItem();
 					//ABRO LA TABLA para extraer el ID de la selección. 
 					identification_type.open();
 					// The spinner text is matched back to its row by name. escapeSql doubles
@@ -470,8 +471,7 @@ public class CreateSender extends Activity {
 				    //INICION spinneridentification_city
 					String dataText_identification_city;
 					final Spinner spins_identification_city = (Spinner)findViewById(4);
-					int sp_identification_city = (int)spins_identification_city.getSelectedItemId();
-					dataText_identification_city = (String)spins_identification_city.getItemAtPosition(sp_identification_city);
+					dataText_identification_city = (String)spins_identification_city.getSelectedItem();
 					//ABRO LA TABLA para extraer el ID de la selección. 
 					city.open();
 					Cursor c_city = city.fetchAll(new String[]{"id","name"},"name = '"+ escapeSql(dataText_identification_city) +"'",null); 
@@ -497,8 +497,7 @@ public class CreateSender extends Activity {
 					//INICION spinneraddress_city
 					String dataText_address_city;
 					final Spinner spins_address_city = (Spinner)findViewById(7);
-					int sp_address_city = (int)spins_address_city.getSelectedItemId();
-					dataText_address_city = (String)spins_address_city.getItemAtPosition(sp_address_city);
+					dataText_address_city = (String)spins_address_city.getSelectedItem();
 					//ABRO LA TABLA para extraer el ID de la selección. 
 					city.open();
 					Cursor c_address_city = city.fetchAll(new String[]{"id","name"},"name = '"+ escapeSql(dataText_address_city) +"'",null); 
@@ -546,11 +545,9 @@ public class CreateSender extends Activity {
 								builder.setPositiveButton("Enviar", new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int id) {
 										dialog.cancel();
-										// finish() runs after saveData whether or not the insert
-										// succeeded. Any error alert is raised on an activity that
-										// is already finishing.
+										// saveData finishes the activity only when the insert
+										// succeeded, so any error alert stays visible.
 										saveData("1");
-										finish();
 									}
 								});
 								builder.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
@@ -614,7 +611,7 @@ public class CreateSender extends Activity {
         //FIN DATOS DEL GPS
         
         //FECHA ACTUAL 
-        String dateTimeO = DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date().getTime()).toString();
+        String dateTimeO = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date().getTime()).toString();
         //FIN
         
       //get the existing values and return as a String the plot data
@@ -681,6 +678,7 @@ public class CreateSender extends Activity {
 			sender.open(); 
 			sender.create(values);
 			sender.close();
+			finish();
 		}catch(Exception e){
 			showAlertmsn("Error guardando: "+e);
 			System.out.println("Error guardando: "+e);
