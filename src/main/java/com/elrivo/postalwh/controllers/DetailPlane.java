@@ -55,6 +55,7 @@ import java.util.ArrayList;
 		getItemsDepartment();
 		 if(keys.isEmpty() == true) this.clearList();
 		 else initializeList();
+		appinfo.setText(getResources().getString(R.string.dotformplane) + " pendientes por recepcionar" + ": " + keys.size());
 	}
 	
 	@Override
@@ -192,7 +193,7 @@ import java.util.ArrayList;
 	}	
 	
 	private void clearList() {
-
+		initializeList();
 	}
 	
 	/**
