@@ -81,6 +81,8 @@ public class DetailTag  extends Fragment {
 					}
 				} while(c_image.moveToNext());
 			}
+			c_image.close();
+			imageModel.close();
 
 	        // Every count and button below is built only when the service answers. Otherwise the
 	        // screen holds just the alert and a red no-connection line.
@@ -319,7 +321,7 @@ public class DetailTag  extends Fragment {
 		    	new File(path).mkdir();
 		    	File[] list = new File(path).listFiles();
 		    	Button btnsendimagefolder = new Button(getActivity());
-		    	btnsendimagefolder.setText(list.length+" imágenes en folder");
+		    	btnsendimagefolder.setText((list == null ? 0 : list.length)+" imágenes en folder");
 				btnsendimagefolder.setTextSize(20f);
 				btnsendimagefolder.setTextColor(Color.parseColor("#111111"));
 				btnsendimagefolder.setBackgroundColor(Color.parseColor("#c9e6ca"));
