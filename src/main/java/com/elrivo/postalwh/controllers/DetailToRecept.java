@@ -54,6 +54,7 @@ import java.util.ArrayList;
 		getItemsDepartment();
 		 if(keys.isEmpty() == true) this.clearList();
 		 else initializeList();
+		appinfo.setText(getResources().getString(R.string.dotform) + " Pendientes por recepcionar: " + keys.size());
 	}
 	
 	@Override
@@ -183,9 +184,11 @@ import java.util.ArrayList;
 	}	
 	
 	/**
-	 * With no matching rows nothing is done, so setListAdapter is not called.
+	 * With no matching rows an adapter over the emptied data list is set, so no stale rows remain.
 	 */
-	private void clearList() {}
+	private void clearList() {
+		initializeList();
+	}
 	
 	private Integer countTagToForm(String formid){
 		tag tag = new tag(getActivity());
