@@ -308,7 +308,7 @@ public class NewForm extends Activity {
                 data_tag_id = id + datetimetakeonse;
                 image_id = data_tag_id;
                 // Also uses 12-hour "hh" with no am/pm marker.
-                dateTimeI = android.text.format.DateFormat.format("yyyy-MM-dd hh:mm:ss", d.getTime()).toString();
+                dateTimeI = android.text.format.DateFormat.format("yyyy-MM-dd HH:mm:ss", d.getTime()).toString();
                 user_id = getIdmessenger();
 
                 //image items delete no-file
@@ -366,7 +366,7 @@ public class NewForm extends Activity {
                     String typeform_id = "3";
                     String _date = android.text.format.DateFormat.format("yyyy-MM-dd", d.getTime()).toString();
                     // 12-hour "hh" again, so the stored time carries no am/pm.
-                    String _time = android.text.format.DateFormat.format("hh:mm:ss", d.getTime()).toString();
+                    String _time = android.text.format.DateFormat.format("HH:mm:ss", d.getTime()).toString();
                     String user_name = getUserName();
                     ContentValues values_form = new ContentValues();
                     values_form.put("id", id);
@@ -630,10 +630,10 @@ public class NewForm extends Activity {
                                 // The input must split into exactly three parts. "123-45-6" gives
                                 // tag "123", product "45" and position 6. "123-45" and "1-2-3-4"
                                 // fall to the format alert. String.split drops trailing empty
-                                // strings, so "123-45-" also has two parts. A non-numeric third
-                                // part makes Integer.parseInt throw NumberFormatException.
+                                // strings, so "123-45-" also has two parts. A third part that is
+                                // not an integer also falls to the format alert.
                                 String[] partBC = barcode.split("-");
-                                if (partBC.length == 3) {
+                                if (partBC.length == 3 && isInteger(partBC[2])) {
                                     String tagid_scan = partBC[0];
                                     String productid_scan = partBC[1];
                                     int position_scan = Integer.parseInt(partBC[2]);
@@ -704,10 +704,9 @@ public class NewForm extends Activity {
                                                         if (_item_inserted) {
                                                             //Counted item_close
                                                             aer_item_new.open();
-                                                            // Counts rows for this tag only. The check above
-                                                            // rules out other forms, so all of these rows belong
-                                                            // to this form.
-                                                            Integer countedTag = aer_item_new.count("tagid = " + sqlLiteral(tagid_scan));
+                                                            // Counts every unit row of the form, as the label
+                                                            // did when the screen opened.
+                                                            Integer countedTag = aer_item_new.count(" form_id = " + sqlLiteral(formid));
                                                             aer_item_new.close();
                                                             //Tag Counted View
                                                             countedtag_tv.setText("Unidades escaneadas: " + countedTag.toString());
@@ -770,7 +769,7 @@ public class NewForm extends Activity {
                                     }
                                 } else {
                                     // Shown for any input that does not split into exactly three
-                                    // parts.
+                                    // parts, or whose third part is not an integer.
                                     showAlertmsn("Verifique el código, ya que no corresponde al soportado por la plataforma\nFORMATO ADMITIDO: \n ####-####-####");
                                     barcode_et.getText().clear();
                                     alarmvs();
@@ -787,10 +786,10 @@ public class NewForm extends Activity {
 
                             String barcode = barcode_et.getText().toString();
                             // Same three-part rule as the ENTER handler: "123-45-6" splits into
-                            // tag, product and position 6. A non-numeric third part makes parseInt
-                            // throw.
+                            // tag, product and position 6. A third part that is not an integer
+                            // falls to the format alert.
                             String[] partBC = barcode.split("-");
-                            if (partBC.length == 3) {
+                            if (partBC.length == 3 && isInteger(partBC[2])) {
                                 String tagid_scan = partBC[0];
                                 String productid_scan = partBC[1];
                                 int position_scan = Integer.parseInt(partBC[2]);
@@ -854,7 +853,7 @@ public class NewForm extends Activity {
                                                     if (_item_inserted) {
                                                         //Counted item_close
                                                         aer_item_new.open();
-                                                        Integer countedTag = aer_item_new.count("tagid = " + sqlLiteral(tagid_scan));
+                                                        Integer countedTag = aer_item_new.count(" form_id = " + sqlLiteral(formid));
                                                         aer_item_new.close();
                                                         //Tag Counted View
                                                         countedtag_tv.setText("Unidades escaneadas: " + countedTag.toString());
@@ -1080,7 +1079,7 @@ public class NewForm extends Activity {
                 TabHost tabs = (TabHost) findViewById(android.R.id.tabhost);
                 tabs.setup();
                 // Lets build some tabs
-                TabHost.TabSpec spec = tabs.newTabSpec("mitab2");
+                TabHost.TabSpec spec = tabs.newTabSpec("mitab1");
                 // The first tab shows R.id.tab1 and the second R.id.tab2, each with an icon and no
                 // text.
                 spec.setContent(R.id.tab1);
@@ -1162,6 +1161,15 @@ public class NewForm extends Activity {
         return value == null ? "NULL" : DatabaseUtils.sqlEscapeString(value);
     }
 
+    private static boolean isInteger(String value) {
+        try {
+            Integer.parseInt(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     private class MyLocationListener implements LocationListener {
         @Override
         @SuppressLint("InlinedApi")
@@ -1241,7 +1249,7 @@ public class NewForm extends Activity {
 			time = gps.getTime();
 			altitude = gps.getAltitude();
 		}
-		String dateTimeO = DateFormat.format("yyyy-MM-dd hh:mm:ss",
+		String dateTimeO = DateFormat.format("yyyy-MM-dd HH:mm:ss",
 				new Date().getTime()).toString();
 		/* ---ITERACION DE PLOTS QUE PERNENECEN A LA PLANILLA */
 		String list_all_aer_item = "[";
@@ -1308,9 +1316,8 @@ public class NewForm extends Activity {
 				}
 				indexallitem++;
 			} while (c_data_aer_item.moveToNext());
-			
-			list_all_aer_item = list_all_aer_item + "]";
 		}
+		list_all_aer_item = list_all_aer_item + "]";
 		c_data_aer_item.close();
 		aer_item.close();
 
@@ -1327,8 +1334,8 @@ public class NewForm extends Activity {
 				+ ",\"gpslongitude\":\"" + longitude + "\""
 				+ ",\"gpsaccuracy\":\"" + accuracy + "\""
 				+ ",\"gpstime\":\"" + time + "\""
-				+ ",\"gpsaltitude:\"" + altitude + "\""
-				+ ",\"dateTimeTake:\"" + dateTimeO + "\""
+				+ ",\"gpsaltitude\":\"" + altitude + "\""
+				+ ",\"dateTimeTake\":\"" + dateTimeO + "\""
 				+ ",\"countedImages\":\"" + countedImages + "\""
 				+ "}]";
 
@@ -1416,7 +1423,7 @@ public class NewForm extends Activity {
 			time = gps.getTime();
 			altitude = gps.getAltitude();
 		}
-		String dateTimeO = DateFormat.format("yyyy-MM-dd hh:mm:ss",
+		String dateTimeO = DateFormat.format("yyyy-MM-dd HH:mm:ss",
 				new Date().getTime()).toString();
 		ContentValues valuesUpdateItem = new ContentValues();
 		valuesUpdateItem.put("tagid", tagid);
@@ -4171,6 +4178,7 @@ public class NewForm extends Activity {
 			Bitmap scaled = Bitmap.createScaledBitmap(bmap, desiredWidth, desiredHeight, true);
 			FileOutputStream out = new FileOutputStream(path);
 			scaled.compress(Bitmap.CompressFormat.JPEG, 85, out);
+			out.close();
 			tmpImgview.setImageBitmap(scaled);
 			}else{
 				Bitmap myBitmap = BitmapFactory.decodeFile(tmpfile.getAbsolutePath());
@@ -4191,7 +4199,7 @@ public class NewForm extends Activity {
 		if (gps.canGetLocation()) {
 			gpstime=gps.getTime();
 		}
-		String dateTimePicture = DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date().getTime()).toString();
+		String dateTimePicture = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date().getTime()).toString();
 		conn_image.open();
 		conn_image.deleteByCondition("process_id='" + id + "' AND path='" + path + "'");
 		conn_image.close();
@@ -4232,6 +4240,7 @@ public class NewForm extends Activity {
 				counted_items= c_tag.getInt(c_tag.getColumnIndex("items"));
 			} while (c_tag.moveToNext());
 		}
+		c_tag.close();
 		tag.close();
 		return counted_items;
 	}
@@ -4262,12 +4271,13 @@ public class NewForm extends Activity {
 	private Integer getItemsTag(String tagid){
 		Integer counted_items= 0;
 		tag_scan.open();
-		Cursor c_tag = tag_scan.fetchAll(new String[] { "tag_scan.item as item" }, " tagid = " + tagid, null);
+		Cursor c_tag = tag_scan.fetchAll(new String[] { "tag_scan.item as item" }, " tagid = " + quote(tagid), null);
 		if (c_tag.moveToFirst()) {
 			do {
 				counted_items= c_tag.getInt(c_tag.getColumnIndex("item"));
 			} while (c_tag.moveToNext());
 		}
+		c_tag.close();
 		tag_scan.close();
 		return counted_items;
 	}
@@ -4367,12 +4377,13 @@ public class NewForm extends Activity {
 	private Integer find_tag_scan(String tag_id) {
 		Integer counted_items= 0;
 		tag_scan.open();
-		Cursor c_tag = tag_scan.fetchAll(new String[] { "tag_scan.item as item" }, " tagid = " + tag_id, null);
+		Cursor c_tag = tag_scan.fetchAll(new String[] { "tag_scan.item as item" }, " tagid = " + quote(tag_id), null);
 		if (c_tag.moveToFirst()) {
 			do {
 				counted_items= c_tag.getInt(c_tag.getColumnIndex("item"));
 			} while (c_tag.moveToNext());
 		}
+		c_tag.close();
 		tag_scan.close();
 		return counted_items;
 	}
@@ -4426,6 +4437,7 @@ public class NewForm extends Activity {
 							values.put("destiny_id", map.get("destiny_id"));
 							tag_scan.create(values);
 						}
+						c_tag_exist.close();
 					}
 					tag_scan.close();
 					return true;
@@ -4462,7 +4474,7 @@ public class NewForm extends Activity {
 				Integer city_id=c_dependence_cap.getInt(c_dependence_cap.getColumnIndex("city_id"));
 				if (city_id.equals(destiny)) {
 					where=true;
-					return where;
+					break;
 				}
 			} while (c_dependence_cap.moveToNext());
 		}
@@ -4474,7 +4486,7 @@ public class NewForm extends Activity {
 	private Integer get_tag_destiny(String tag_id) {
 		Integer destiny = 0;
 		tag_scan.open();
-		Cursor c_tag = tag_scan.fetchAll(new String[] { "tag_scan.destiny_id" }, " tagid = " + tag_id, null);
+		Cursor c_tag = tag_scan.fetchAll(new String[] { "tag_scan.destiny_id" }, " tagid = " + quote(tag_id), null);
 		if (c_tag.moveToFirst()) {
 			do {
 				destiny= c_tag.getInt(c_tag.getColumnIndex("destiny_id"));
