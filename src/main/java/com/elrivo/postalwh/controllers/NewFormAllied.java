@@ -207,7 +207,7 @@ public class NewFormAllied extends Activity {
 				String datetimetakeonse = (String) dateTimePutone;							
 				data_tag_id = id+datetimetakeonse;	
 				image_id = data_tag_id;
-				dateTimeI = DateFormat.format("yyyy-MM-dd hh:mm:ss", d.getTime()).toString(); 							
+				dateTimeI = DateFormat.format("yyyy-MM-dd HH:mm:ss", d.getTime()).toString(); 							
 				user_id = getIdmessenger();		
 				
 				//delete image aren't stored
@@ -251,7 +251,7 @@ public class NewFormAllied extends Activity {
 					String typeform_id = "2";
 				
 					String _date = DateFormat.format("yyyy-MM-dd", d.getTime()).toString();   
-					String _time = DateFormat.format("hh:mm:ss", d.getTime()).toString(); 
+					String _time = DateFormat.format("HH:mm:ss", d.getTime()).toString(); 
 					String user_name = getUserName();
 					ContentValues values_form= new ContentValues();
 					values_form.put("id", id);
@@ -443,7 +443,7 @@ public class NewFormAllied extends Activity {
 								if(partBC.length == 3) {// barcode format: tag-product-position
 									String tagid_scan = partBC[0];
 									String productid_scan = partBC[1];
-									int position_scan = Integer.parseInt(partBC[2]);		
+									int position_scan = parsePosition(partBC[2]);		
 									
 									Integer _item = null;
 									//validate if tag exists in device
@@ -479,7 +479,7 @@ public class NewFormAllied extends Activity {
 														           	boolean result = saveDataItem(tagid_scan, productid_scan, position_scan, formid);															           	
 														           	if(result){
 														           		aer_item_new.open();
-														            	Integer countedTag = aer_item_new.count("tagid = "+DatabaseUtils.sqlEscapeString(tagid_scan));
+														            	Integer countedTag = aer_item_new.count(" form_id = '"+formid+"'");
 														            	aer_item_new.close();	
 														            	
 														            	countedtag_tv.setText("Unidades escaneadas: "+countedTag.toString());
@@ -555,7 +555,7 @@ public class NewFormAllied extends Activity {
 							if(partBC.length == 3) {// barcode format: tag-product-position
 								String tagid_scan = partBC[0];
 								String productid_scan = partBC[1];
-								int position_scan = Integer.parseInt(partBC[2]);		
+								int position_scan = parsePosition(partBC[2]);		
 								
 								Integer _item = null;
 								//validate if tag exists in device
@@ -592,7 +592,7 @@ public class NewFormAllied extends Activity {
 													           	boolean result = saveDataItem(tagid_scan, productid_scan, position_scan, formid);															           	
 													           	if(result){
 													           		aer_item_new.open();
-													            	Integer countedTag = aer_item_new.count("tagid = "+DatabaseUtils.sqlEscapeString(tagid_scan));
+													            	Integer countedTag = aer_item_new.count(" form_id = '"+formid+"'");
 													            	aer_item_new.close();	
 													            	
 													            	countedtag_tv.setText("Unidades escaneadas: "+countedTag.toString());
@@ -781,6 +781,7 @@ public class NewFormAllied extends Activity {
 						table.addView(row);       	            	
 		            } while (c_tag_form.moveToNext());
 		        }
+				c_tag_form.close();
 				tag_form.close();
 				
 				DetailProcess.addView(table);	
@@ -790,7 +791,7 @@ public class NewFormAllied extends Activity {
 	        	Resources res = getResources();
 	        	TabHost tabs = (TabHost)findViewById(android.R.id.tabhost);
 	        	tabs.setup();                
-	        	TabHost.TabSpec spec = tabs.newTabSpec("mitab2");  
+	        	TabHost.TabSpec spec = tabs.newTabSpec("mitab1");  
 		    	spec.setContent(R.id.tab1);  
 		    	spec.setIndicator("",res.getDrawable(R.drawable.pass_1));     
 		    	tabs.addTab(spec); 
@@ -948,8 +949,7 @@ public class NewFormAllied extends Activity {
             }
         
         
-		// "hh" is the 12-hour clock hour and the pattern has no AM/PM marker.
-		String dateTimeO = DateFormat.format("yyyy-MM-dd hh:mm:ss", new java.util.Date().getTime()).toString();
+		String dateTimeO = DateFormat.format("yyyy-MM-dd HH:mm:ss", new java.util.Date().getTime()).toString();
 
 		//Buscar la tabla de aer_item
 		String list_all_aer_item = "[";
@@ -1030,7 +1030,7 @@ public class NewFormAllied extends Activity {
 		// Each item is written in HashMap.toString form, for example {id=5, position=2}, so the
 		// key order inside an item is not fixed. The same dateTimeO value fills recept_created_at,
 		// dateTimeO and dateTimeTake.
-		String plot_form = "[{\"formid\":\""+ formid +"\",\"plot\":\""+ list_all_aer_item +"\",\"recept_user_id\":\""+ user_id +"\",\"recept_created_at\":\""+ dateTimeO +"\",\"dateTimeI\":\""+ dateTimeI +"\",\"dateTimeO\":\""+ dateTimeO +"\",\"gpslatitude\":\""+ latitude +"\",\"gpslongitude\":\""+ longitude +"\",\"gpsaccuracy\":\""+ accuracy +"\",\"gpstime\":\""+ time +"\",\"gpsaltitude:\""+ altitude +"\",\"dateTimeTake:\""+ dateTimeO +"\",\"countedImages\":\""+ countedImages +"\"}]";
+		String plot_form = "[{\"formid\":\""+ formid +"\",\"plot\":\""+ list_all_aer_item +"\",\"recept_user_id\":\""+ user_id +"\",\"recept_created_at\":\""+ dateTimeO +"\",\"dateTimeI\":\""+ dateTimeI +"\",\"dateTimeO\":\""+ dateTimeO +"\",\"gpslatitude\":\""+ latitude +"\",\"gpslongitude\":\""+ longitude +"\",\"gpsaccuracy\":\""+ accuracy +"\",\"gpstime\":\""+ time +"\",\"gpsaltitude\":\""+ altitude +"\",\"dateTimeTake\":\""+ dateTimeO +"\",\"countedImages\":\""+ countedImages +"\"}]";
 			
         ContentValues valuesUpdateForm = new ContentValues(); 
     	
@@ -1159,7 +1159,7 @@ public class NewFormAllied extends Activity {
 
             }
         
-		String dateTimeO = DateFormat.format("yyyy-MM-dd hh:mm:ss", new java.util.Date().getTime()).toString();
+		String dateTimeO = DateFormat.format("yyyy-MM-dd HH:mm:ss", new java.util.Date().getTime()).toString();
 		
 		ContentValues valuesUpdateItem = new ContentValues();
 		
@@ -3158,6 +3158,7 @@ tmpimgv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				Bitmap scaled = Bitmap.createScaledBitmap(bmap, desiredW, desiredH, true);
 				FileOutputStream out = new FileOutputStream(path);
 				scaled.compress(Bitmap.CompressFormat.JPEG, 85, out);
+				out.close();
 					
 				tmpImgview.setImageBitmap(scaled);
 			}else{
@@ -3183,7 +3184,7 @@ tmpimgv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		{
 			 gpstime = gps.getTime();
 		}
-		String dateTimePicture =   DateFormat.format("yyyy-MM-dd hh:mm:ss", new java.util.Date().getTime()).toString();
+		String dateTimePicture =   DateFormat.format("yyyy-MM-dd HH:mm:ss", new java.util.Date().getTime()).toString();
 		
     	conn_image.open();
     	conn_image.deleteByCondition("process_id='"+id+"' AND path='"+path+"'");
@@ -3231,6 +3232,7 @@ tmpimgv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				counted_items = c_tag.getInt(c_tag.getColumnIndex("items"));
 			} while( c_tag.moveToNext()); 
 		}
+		c_tag.close();
 	    tag.close(); 
 	    
 		return counted_items;	
@@ -3266,7 +3268,7 @@ tmpimgv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 	private Integer getItemsTag(String tagid) {
 		Integer counted_items = 0;
 	    tag_scan.open();
-	    Cursor c_tag = tag_scan.fetchAll(new String[]{"tag_scan.item as item"}," tagid = "+tagid,null);
+	    Cursor c_tag = tag_scan.fetchAll(new String[]{"tag_scan.item as item"}," tagid = "+sqlLiteral(tagid),null);
 		   	
 		if(c_tag.moveToFirst())
 		{        
@@ -3274,6 +3276,7 @@ tmpimgv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				counted_items = c_tag.getInt(c_tag.getColumnIndex("item"));
 			} while( c_tag.moveToNext()); 
 		}
+		c_tag.close();
 	    tag_scan.close(); 
 		return counted_items;
 	}
@@ -3387,7 +3390,7 @@ tmpimgv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 	private Integer find_tag_scan(String tag_id) {
 		Integer counted_items = 0;
 	    tag_scan.open();
-	    Cursor c_tag = tag_scan.fetchAll(new String[]{"tag_scan.item as item"}," tagid = "+tag_id,null);
+	    Cursor c_tag = tag_scan.fetchAll(new String[]{"tag_scan.item as item"}," tagid = "+sqlLiteral(tag_id),null);
 		   	
 		if(c_tag.moveToFirst())
 		{        
@@ -3395,8 +3398,17 @@ tmpimgv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				counted_items = c_tag.getInt(c_tag.getColumnIndex("item"));
 			} while( c_tag.moveToNext()); 
 		}
+		c_tag.close();
 	    tag_scan.close(); 
 		return counted_items;
+	}
+
+	private static int parsePosition(String value) {
+		try {
+			return Integer.parseInt(value);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	private static String escapeSqlLiteral(String value) {
@@ -3442,7 +3454,9 @@ tmpimgv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 	  			  tag_scan.open();
 	  			  for (Map<String, String> map : record_set_process_tag) { 
 	  				  Cursor tag_head_local = tag_scan.fetchAll(new String[]{"tagid"},"tagid='"+map.get("tagid")+"'",null);
-	  				  if (!tag_head_local.moveToFirst())
+	  				  boolean tag_exists_local = tag_head_local.moveToFirst();
+	  				  tag_head_local.close();
+	  				  if (!tag_exists_local)
 	  		          {
 	  					ContentValues values = new ContentValues();
 	  					values.put("tagid", map.get("tagid"));
@@ -3490,6 +3504,8 @@ tmpimgv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			do { 
 				Integer city_id = c_allied_cap.getInt(c_allied_cap.getColumnIndex("city_id")); 
 				if(city_id.equals(destiny)){
+					c_allied_cap.close();
+					allied_cap.close();
 					return true;
 				}
 			} while( c_allied_cap.moveToNext()); 
@@ -3503,7 +3519,7 @@ tmpimgv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 	{
 		Integer destiny = 0;
 		tag_scan.open();
-		Cursor c_tag = tag_scan.fetchAll(new String[]{"tag_scan.destiny_id"}," tagid = "+tag_id,null);
+		Cursor c_tag = tag_scan.fetchAll(new String[]{"tag_scan.destiny_id"}," tagid = "+sqlLiteral(tag_id),null);
 		   	
 		if(c_tag.moveToFirst())
 		{        
