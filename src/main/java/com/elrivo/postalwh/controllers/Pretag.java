@@ -395,7 +395,7 @@ public class Pretag extends Activity {
                 this.data_tag_id = id + datetimetakeonse;
                 image_id = this.data_tag_id;
                 // Kept as the opening time of the form and saved later as dateTimeI.
-                dateTimeI = DateFormat.format("yyyy-MM-dd hh:mm:ss",
+                dateTimeI = DateFormat.format("yyyy-MM-dd HH:mm:ss",
 		                d.getTime()).toString();			       
 		       
 		        /**
@@ -407,7 +407,7 @@ public class Pretag extends Activity {
 				conn_image.open();
 				// Clean-up pass: image rows whose file no longer exists are deleted, for instance
 				// a row written when the camera was opened but no picture was saved. This keeps
-				// such rows out of the photo count checked at save time.
+				// such rows out of the image count saved with the guide.
 				Integer countedImages = conn_image.count("process_id="+sqlText(id));
 				conn_image.close();
 				if(countedImages>0){
@@ -834,6 +834,10 @@ public class Pretag extends Activity {
 			        public void onClick(View v) {
 			        	// The sender identification
 				        Spinner spins_sender_id = (Spinner) findViewById(1);
+						if (spins_sender_id == null) {
+							showAlertmsn("Es necesario diligenciar todo el formulario");
+							return;
+						}
 						int sp_sender_id = (int) spins_sender_id.getSelectedItemId();
 						String dataText_sender_id = (String) spins_sender_id.getItemAtPosition(sp_sender_id);
 		                sender.open();
@@ -857,6 +861,10 @@ public class Pretag extends Activity {
 
 			        	// The receiver identification
 				        Spinner spins_receiver_id = (Spinner) findViewById(2);
+						if (spins_receiver_id.getSelectedItem() == null) {
+							showAlertmsn("Es necesario diligenciar todo el formulario");
+							return;
+						}
 						int sp_receiver_id = (int) spins_receiver_id.getSelectedItemId();
 						String dataText_receiver_id = (String) spins_receiver_id.getItemAtPosition(sp_receiver_id);
 		                receiver.open();
@@ -927,11 +935,9 @@ public class Pretag extends Activity {
 					    	// the fields.
 					    	showAlertmsn("Es necesario diligenciar todo el formulario");
 						}else{
-		        	        conn_image.open();
-		        	        // Saving requires at least one image row for this process. The check
-		        	        // counts rows in the image model, not files on disk.
-		        	        Integer countedImages = conn_image.count("process_id="+sqlText(id));
-		        	        conn_image.close();
+		        	        // Saving requires at least one photo file for this process. The check
+		        	        // counts slot files on disk, not rows in the image model.
+		        	        Integer countedImages = getNumPictures();
 		        	        if(countedImages>0){
 				            AlertDialog.Builder builder1 = new AlertDialog.Builder(Pretag.this);
 							builder1.setMessage("Realmente desea guardar la gu\u00eda diligenciada para "
@@ -969,7 +975,7 @@ public class Pretag extends Activity {
 							alert11.show();
 		        	        }else{
 		        	        	// Same as above: the form stays open and nothing is saved until a
-		        	        	// photo row exists.
+		        	        	// photo file exists.
 		        	        	showAlertmsn("Es necesario tomar por lo menos una foto");
 		        	        }
 						}
@@ -984,7 +990,7 @@ public class Pretag extends Activity {
 	            // setup must be called before addTab when the TabHost comes from a layout rather
 	            // than a TabActivity.
 	            tabs.setup();
-	            TabSpec spec=tabs.newTabSpec("mitab2");
+	            TabSpec spec=tabs.newTabSpec("mitab1");
 	            spec.setContent(R.id.tab1);      
 	            spec.setIndicator("",res.getDrawable(R.drawable.pass_1));
 	            tabs.addTab(spec);
@@ -1065,7 +1071,7 @@ public class Pretag extends Activity {
 			altitude = gps.getAltitude();
 		}
         Date d = new Date();
-        String dateTimeO = DateFormat.format("yyyy-MM-dd hh:mm:ss",
+        String dateTimeO = DateFormat.format("yyyy-MM-dd HH:mm:ss",
                 d.getTime()).toString();
         
        //Recount image to backup
@@ -1093,7 +1099,7 @@ public class Pretag extends Activity {
 		+"\"height\":\""+heightTake+"\","
 		+"\"origin\":\""+cityid+"\","
 		+"\"destiny\":\""+destiny_city_selected_id+"\","
-		+"\"observation\":\""+observationTake+"\","
+		+"\"observation\":\""+jsonText(observationTake)+"\","
 		+"\"iscorporative\":\""+sender_isCorporative+"\","
 		+"\"dateTimeI\":\""+dateTimeI+"\","
 		+"\"dateTimeO\":\""+dateTimeO+"\","
@@ -2461,6 +2467,20 @@ public class Pretag extends Activity {
 		// nothing visible is cut off.
 		tmpimgv.setScaleType(ScaleType.CENTER_CROP);
 	}
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// A cancelled camera leaves behind the empty file that the system made for the capture,
+		// which is no photo.
+		if (requestCode == REQUEST_CAMERA && resultCode != RESULT_OK) {
+			for (File file : new File(rootpath).listFiles()) {
+				if (file.isFile() && file.length() == 0) {
+					file.delete();
+				}
+			}
+		}
+	}
+
 	/**
 	 * Counts the slot files 1 to 30 that exist for this process. Returns 0 when external storage
 	 * is not mounted. The folder path is rebuilt here from the storage directory rather than taken
@@ -3066,6 +3086,7 @@ public class Pretag extends Activity {
 					// being processed a second time.
 					FileOutputStream out = new FileOutputStream(path);
 					scaled.compress(Bitmap.CompressFormat.JPEG, 85, out);
+					out.close();
 					tmpImgview.setImageBitmap(scaled);
 					b= true;
 				} else {
@@ -3083,6 +3104,7 @@ public class Pretag extends Activity {
 					Bitmap scaled = Bitmap.createScaledBitmap(bmap, desiredW, desiredH, true);
 					FileOutputStream out = new FileOutputStream(path);
 					scaled.compress(Bitmap.CompressFormat.JPEG, 85, out);
+					out.close();
 					tmpImgview.setImageBitmap(scaled);
 					b= true;
 				}
@@ -3119,9 +3141,7 @@ public class Pretag extends Activity {
 		 * Take system data
 		 */
         Date d = new Date();
-        // The hh pattern is the 12-hour hour, so a morning and an evening time with the same
-        // digits are written the same way.
-        String dateTimePicture = DateFormat.format("yyyy-MM-dd hh:mm:ss",
+        String dateTimePicture = DateFormat.format("yyyy-MM-dd HH:mm:ss",
                 d.getTime()).toString();
 		conn_image.open();
 		conn_image.deleteByCondition("process_id="+sqlText(id)+" AND path="+sqlText(path));
@@ -3152,6 +3172,10 @@ public class Pretag extends Activity {
 	// Quotes in the value are doubled so the SQL literal stays valid
 	private static String sqlText(String value) {
 		return "'" + String.valueOf(value).replace("'", "''") + "'";
+	}
+	// Backslashes and double quotes are escaped so the value stays valid inside a JSON string
+	private static String jsonText(String value) {
+		return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"");
 	}
     /**
      * Returns messengerid from the first messenger row, or "0" when the table is empty. Only the
