@@ -289,7 +289,7 @@ public class ReceptItems extends Activity {
 				data_tag_id = id + datetimetakeonse;
 				image_id = data_tag_id;
 				
-				dateTimeI = DateFormat.format("yyyy-MM-dd hh:mm:ss",d.getTime()).toString();
+				dateTimeI = DateFormat.format("yyyy-MM-dd HH:mm:ss",d.getTime()).toString();
 				// The first messenger id stored on the device, or "0" when there is none.
 				user_id = getIdmessenger();
 				
@@ -486,7 +486,7 @@ public class ReceptItems extends Activity {
 					    	{
 					    		String tagid_scan = partBC[0];
 					    		String productid_scan = partBC[1];
-					    		int position_scan = Integer.parseInt(partBC[2]);		    		
+					    		int position_scan = parsePosition(partBC[2]);		    		
 					    		// Only the tag part is checked against the loaded guide. The
 					    		// package part is stored as aer_package_id without any check.
 					    		if(tagid_scan.equals(tagid)){
@@ -584,7 +584,7 @@ public class ReceptItems extends Activity {
 				    	{
 				    		String tagid_scan = partBC[0];
 				    		String productid_scan = partBC[1];
-				    		int position_scan = Integer.parseInt(partBC[2]);		    		
+				    		int position_scan = parsePosition(partBC[2]);		    		
 				    		// The same guide check as the Enter handler. Codes for any other tag
 				    		// are refused and nothing is saved.
 				    		if(tagid_scan.equals(tagid)){
@@ -938,7 +938,7 @@ public class ReceptItems extends Activity {
 				
 				TabHost.TabSpec spec;  // Reusable TabSpec for each tab
 				
-				spec=tabs.newTabSpec("mitab2");
+				spec=tabs.newTabSpec("mitab1");
 				spec.setContent(R.id.tab1);
 				spec.setIndicator("", res.getDrawable(R.drawable.pass_1));
 				tabs.addTab(spec);
@@ -974,6 +974,15 @@ public class ReceptItems extends Activity {
 	 * Checks only the upper bound, with items included. The caller rejects positions of 0 or below
 	 * before calling this.
 	 */
+	private static int parsePosition(String value){
+		// A position that is not a number reads as 0, which the scan handlers reject.
+		try {
+			return Integer.parseInt(value);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+	
 	private boolean validatePosition(Integer items, Integer position){
 		if(position <= items){
 			return true;
@@ -1010,7 +1019,7 @@ public class ReceptItems extends Activity {
 		// dateTime saved
 		Date d = new Date();
 		// Same 12-hour format as the item rows.
-		String dateTimeO = DateFormat.format("yyyy-MM-dd hh:mm:ss",d.getTime()).toString();
+		String dateTimeO = DateFormat.format("yyyy-MM-dd HH:mm:ss",d.getTime()).toString();
 		
 		// list object items
 		String list_all_aer_item = "[";
@@ -1064,8 +1073,8 @@ public class ReceptItems extends Activity {
 				
 			} while (c_data_aer_item.moveToNext());
 			
-			list_all_aer_item += "]";
 		}
+		list_all_aer_item += "]";
 		c_data_aer_item.close();
 		aer_item.close();
 		
@@ -1085,8 +1094,8 @@ public class ReceptItems extends Activity {
 				"\"gpslongitude\":\""+longitude+"\","+
 				"\"gpsaccuracy\":\""+accuracy+"\","+
 				"\"gpstime\":\""+time+"\","+
-				"\"gpsaltitude:\""+altitude+"\","+
-				"\"dateTimeTake:\""+dateTimeO+"\","+
+				"\"gpsaltitude\":\""+altitude+"\","+
+				"\"dateTimeTake\":\""+dateTimeO+"\","+
 				"\"countedImages\":\""+countedImages+"\"}]";
 				
 		// Updatestep
@@ -1161,7 +1170,7 @@ public class ReceptItems extends Activity {
 		// dateTime saved
 		Date d = new Date();
 		// "hh" is the 12-hour clock in this formatter, so 2 pm and 2 am both read "02".
-		String dateTimeO = DateFormat.format("yyyy-MM-dd hh:mm:ss",d.getTime()).toString();
+		String dateTimeO = DateFormat.format("yyyy-MM-dd HH:mm:ss",d.getTime()).toString();
 		// values load
 		ContentValues valuesUpdateItem = new ContentValues();
 
@@ -1196,6 +1205,32 @@ public class ReceptItems extends Activity {
 		conn_image.deleteByCondition("id=" + sqlLiteral(id) + " AND path=" + sqlLiteral(path)
 				+ " AND step = " + sqlLiteral(step));
 		conn_image.close();
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Una captura cancelada deja el archivo vacío que el sistema crea; se borran con sus filas.
+		if (requestCode == REQUEST_CAMERA && resultCode != RESULT_OK) {
+			List<String[]> missing = new ArrayList<String[]>();
+			conn_image.open();
+			Cursor c_image = conn_image.fetchAll(new String[]{"id", "step", "path"}, "process_id = "+sqlLiteral(id), null);
+			if (c_image.moveToFirst()){
+				do{
+					String image_path = c_image.getString(c_image.getColumnIndex("path"));
+					if (new File(image_path).length() == 0) {
+						missing.add(new String[]{c_image.getString(c_image.getColumnIndex("id")), image_path, c_image.getString(c_image.getColumnIndex("step"))});
+					}
+				}
+				while (c_image.moveToNext());
+			}
+			c_image.close();
+			conn_image.close();
+			for (String[] m : missing) {
+				deleteImage(m[0], m[1], m[2]);
+				new File(m[1]).delete();
+			}
+		}
 	}
 	
 	// Mostrar mensajes
@@ -2063,7 +2098,7 @@ public class ReceptItems extends Activity {
 					
 					// startActivityForResult only launches the camera and returns at once. So the
 					// image row is written before any file exists at photoPath. If the capture is
-					// cancelled, the row stays until the next onCreate, which deletes rows whose
+					// cancelled, onActivityResult deletes rows whose
 					// file is missing.
 					add_image_to_model(photoPath1, "1");
 				}catch (Exception e) {
@@ -3342,6 +3377,7 @@ public class ReceptItems extends Activity {
 		        // kept anywhere after this.
 		        FileOutputStream out = new FileOutputStream(path);
 		        scaled.compress(Bitmap.CompressFormat.JPEG, 85, out);
+		        out.close();
 		        
 		        tmpImgview.setImageBitmap(scaled);    			
 			}else{
@@ -3372,7 +3408,7 @@ public class ReceptItems extends Activity {
 		}
 
 		Date d = new Date();
-		String dateTimePicture = DateFormat.format("yyyy-MM-dd hh:mm:ss",d.getTime()).toString();
+		String dateTimePicture = DateFormat.format("yyyy-MM-dd HH:mm:ss",d.getTime()).toString();
                        
         // borrar imágenes anteriores
  		conn_image.open();
