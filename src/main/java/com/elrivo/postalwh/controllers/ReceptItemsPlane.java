@@ -110,6 +110,30 @@ public class ReceptItemsPlane extends Activity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CAMERA && resultCode != RESULT_OK) {
+            //remove image records whose picture was not taken, and the empty file made for it
+            conn_image.open();
+            Cursor c_image = conn_image.fetchAll(new String[]{"id", "step", "path"}, "process_id = '" + id + "'", null);
+            if (c_image.moveToFirst()) {
+                do {
+                    String image_id = c_image.getString(c_image.getColumnIndex("id"));
+                    String image_step = c_image.getString(c_image.getColumnIndex("step"));
+                    String image_path = c_image.getString(c_image.getColumnIndex("path"));
+                    File newfile = new File(image_path);
+                    if (newfile.length() == 0) {
+                        deleteImage(image_id, image_path, image_step);
+                        newfile.delete();
+                    }
+                } while (c_image.moveToNext());
+            }
+            c_image.close();
+            conn_image.close();
+        }
+    }
+
+    @Override
     public void onDestroy(){
         super.onDestroy();
         removeListeners();
@@ -342,7 +366,7 @@ public class ReceptItemsPlane extends Activity {
 
                     this.image_id = data_tag_id;
 
-                    dateTimeI = android.text.format.DateFormat.format("yyyy-MM-dd hh:mm:ss", d.getTime()).toString();
+                    dateTimeI = android.text.format.DateFormat.format("yyyy-MM-dd HH:mm:ss", d.getTime()).toString();
 
                     user_id = getIdmessenger();
 
@@ -534,7 +558,15 @@ public class ReceptItemsPlane extends Activity {
                                     //partbarcode
                                     String tagid_scan = partBC[0];
                                     String productid_scan = partBC[1];
-                                    int position_scan = Integer.parseInt(partBC[2]);
+                                    int position_scan;
+                                    try {
+                                        position_scan = Integer.parseInt(partBC[2]);
+                                    } catch (NumberFormatException e) {
+                                        showAlertmsn("Verifique el código, ya que no corresponde al soportado por la plataforma\nFORMATO ADMITIDO: \n ####-####-####");
+                                        barcode_et.getText().clear();
+                                        alarmvs();
+                                        return false;
+                                    }
 
                                     if(tagid_scan.equals(tagid)) {
                                         //validar los ceros
@@ -880,7 +912,7 @@ public class ReceptItemsPlane extends Activity {
                     TabHost tabs=(TabHost)findViewById(android.R.id.tabhost);
                     tabs.setup();
 
-                    TabHost.TabSpec spec=tabs.newTabSpec("mitab2");
+                    TabHost.TabSpec spec=tabs.newTabSpec("mitab1");
                     spec.setContent(R.id.tab1);
                     spec.setIndicator("",res.getDrawable(R.drawable.pass_1));
                     tabs.addTab(spec);
@@ -944,7 +976,7 @@ public class ReceptItemsPlane extends Activity {
 
         //set date info to save
         Date d = new Date();
-        CharSequence dateTimePutone = android.text.format.DateFormat.format("yyyy-MM-dd hh:mm:ss", d.getTime());
+        CharSequence dateTimePutone = android.text.format.DateFormat.format("yyyy-MM-dd HH:mm:ss", d.getTime());
 
         final String dateTimeO = dateTimePutone.toString();
 
@@ -988,8 +1020,8 @@ public class ReceptItemsPlane extends Activity {
                 }
                 indexallitem += 1;
             } while (c_data_aer_item.moveToNext());
-            list_all_aer_item += "]";
         }
+        list_all_aer_item += "]";
         c_data_aer_item.close();
         aer_item.close();
 
@@ -1010,8 +1042,8 @@ public class ReceptItemsPlane extends Activity {
             "\"gpslongitude\":\"" + longitude + "\"," +
             "\"gpsaccuracy\":\"" + accuracy + "\"," +
             "\"gpstime\":\"" + time + "\"," +
-            "\"gpsaltitude:\"" + altitude + "\"," +
-            "\"dateTimeTake:\"" + dateTimeO + "\"," +
+            "\"gpsaltitude\":\"" + altitude + "\"," +
+            "\"dateTimeTake\":\"" + dateTimeO + "\"," +
             "\"countedImages\":\"" + countedImages + "\"}]";
 
         //save all
@@ -1073,7 +1105,7 @@ public class ReceptItemsPlane extends Activity {
 
         //set date info to save
         Date d = new Date();
-        CharSequence dateTimePutone = android.text.format.DateFormat.format("yyyy-MM-dd hh:mm:ss", d.getTime());
+        CharSequence dateTimePutone = android.text.format.DateFormat.format("yyyy-MM-dd HH:mm:ss", d.getTime());
 
         String dateTimeO = dateTimePutone.toString();
 
@@ -3173,6 +3205,7 @@ public class ReceptItemsPlane extends Activity {
                 Bitmap scaled = Bitmap.createScaledBitmap(bmap, desiredW, desiredH, true);
                 FileOutputStream out = new FileOutputStream(path);
                 scaled.compress(Bitmap.CompressFormat.JPEG, 85, out);
+                out.close();
                 // put bitmaps on their respectively imageviews
                 tmpImgview.setImageBitmap(scaled);//picture
             } else {
@@ -3199,7 +3232,7 @@ public class ReceptItemsPlane extends Activity {
 
         //set date info to save
         Date d = new Date();
-        CharSequence dateTimePutone = android.text.format.DateFormat.format("yyyy-MM-dd hh:mm:ss", d.getTime());
+        CharSequence dateTimePutone = android.text.format.DateFormat.format("yyyy-MM-dd HH:mm:ss", d.getTime());
 
         String dateTimePicture = dateTimePutone.toString();
 
