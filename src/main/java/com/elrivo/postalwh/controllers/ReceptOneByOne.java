@@ -89,6 +89,7 @@ public class ReceptOneByOne extends Activity{
 	Integer counted_g = 0;
 	Integer counted_r = 0;
 	Integer counted_n = 0;
+	boolean formSaved = false;
 	List<List<String>> questionList = new ArrayList<List<String>>();
 	
 	@Override
@@ -598,13 +599,15 @@ public class ReceptOneByOne extends Activity{
 						builder1.setCancelable(true);   
 						builder1.setPositiveButton("Enviar",
 							new DialogInterface.OnClickListener() {
-								// Finishes the Continued screen first, then writes localstate "1"
-								// with typerecept 2 to this form, then closes this screen.
+								// Writes localstate "1" with typerecept 2 to this form; only when
+								// that succeeds are the Continued screen and this screen closed.
 								public void onClick(DialogInterface dialog, int id) {
 									dialog.cancel();
-									Continued.ContinuedController.finish();
 									saveData("1"); 
-									finish();
+									if(formSaved) {
+										Continued.ContinuedController.finish();
+										finish();
+									}
 								}
 							});
 
@@ -638,8 +641,8 @@ public class ReceptOneByOne extends Activity{
 	
 	/**
 	 * Updates the form row for the current id: typerecept is always 2 and localstate is the
-	 * caller's value. A failure is shown in a dialog and printed, not rethrown, so the caller goes
-	 * on as if it succeeded.
+	 * caller's value. A failure is shown in a dialog and printed, not rethrown; formSaved tells the
+	 * caller whether the update succeeded.
 	 */
 	private void saveData(final String localstate){
 		/** Save all information about form **/
@@ -648,10 +651,12 @@ public class ReceptOneByOne extends Activity{
 		valuesUpdateForm.put("localstate",localstate);
 		
 		/** Update form **/	
+		formSaved = false;
 		try{
 			form.open();
 			form.update(valuesUpdateForm, id);
 			form.close();
+			formSaved = true;
 		}catch (Exception e) {  
 			showAlertmsn("Error guardando planilla: "+e);
 			System.out.println("Error guardando planilla: "+e);
