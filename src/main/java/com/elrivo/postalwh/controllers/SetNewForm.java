@@ -96,6 +96,8 @@ public class SetNewForm  extends Activity {
     	removeListeners();
     	if(activity_is_create)
     		activity_is_create=false;
+    	if(seeDetailFormNewController==this)
+    		seeDetailFormNewController=null;
     }   	
 	
     @SuppressLint("NewApi")
@@ -255,13 +257,13 @@ public class SetNewForm  extends Activity {
 				    		dependence.open();
 			                // quotes are doubled so the name can't break the SQL literal
 			                Cursor c_dependence=dependence.fetchAll(new String[]{"id","name"},"name = '"+String.valueOf(dataText_dependence).replace("'", "''")+"'", null);
-			                // If several rows share the name, the id of the last one wins. If none
+			                // If several rows share the name, the id of the first one wins. If none
 			                // match, the id stays null and is passed on as null.
 			                if(c_dependence.moveToFirst()){			           
 			                	do{
 			                		dependence_id=c_dependence.getString(c_dependence.getColumnIndex("id"));
 			                		dependence_name=c_dependence.getString(c_dependence.getColumnIndex("name"));
-			               	     }while(c_dependence.moveToNext());
+			               	     }while(dependence_id==null && c_dependence.moveToNext());
 			                 }
 			                c_dependence.close();			           	            		    
 				            dependence.close();	
@@ -280,7 +282,7 @@ public class SetNewForm  extends Activity {
 			                	do{
 			                		vehicle_id=c_vehicle.getString(c_vehicle.getColumnIndex("id"));
 			                		vehicle_plate=c_vehicle.getString(c_vehicle.getColumnIndex("plate"));
-			               	     }while(c_vehicle.moveToNext());
+			               	     }while(vehicle_id==null && c_vehicle.moveToNext());
 			                 }
 			                c_vehicle.close();			           	            		    
 				            vehicle.close();	
