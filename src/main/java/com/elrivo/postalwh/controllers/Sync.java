@@ -112,50 +112,6 @@ public class Sync extends Fragment {
 		allied t_allied = new allied(getActivity());
 		allied_cap t_allied_cap = new allied_cap(getActivity());
 
-		t_hseq_user.open();
-		t_hseq_user.truncate();
-		t_hseq_user.close();
-
-		t_form_hseq.open();
-		t_form_hseq.truncate();
-		t_form_hseq.close();
-		
-		t_city.open();
-		t_city.truncate();
-		t_city.close();
-		
-		t_sender.open();
-		t_sender.truncate();
-		t_sender.close();
-		 
-		t_receiver.open();
-		t_receiver.truncate();
-		t_receiver.close();
-		
-		t_identification_type.open();
-		t_identification_type.truncate();
-		t_identification_type.close();
-
-		t_dependence.open();
-		t_dependence.truncate();
-		t_dependence.close();
-
-		t_dependence_cap.open();
-		t_dependence_cap.truncate();
-		t_dependence_cap.close();
-		
-		t_vehicle.open();
-		t_vehicle.truncate();
-		t_vehicle.close();
-		
-		t_allied.open();
-		t_allied.truncate();
-		t_allied.close();
-		
-		t_allied_cap.open();
-		t_allied_cap.truncate();
-		t_allied_cap.close();
-
 		/*hseq_user*/
 		/* * * * * * * * * * * * * * * * * * * * * *   WS    * * * * * * * * * * * * * * */
 		String sql_hseq_user;
@@ -251,7 +207,9 @@ public class Sync extends Fragment {
 		List<Map<String, String>> recordset_hseq_user = new ArrayList<Map<String, String>>();
 		recordset_hseq_user = MysqlConnect.rowsetSql(sql_hseq_user_codificate);
 
+		if (syncFailed(recordset_hseq_user)) return;
 		t_hseq_user.open();
+		t_hseq_user.truncate();
 		for (Map<String, String> row : recordset_hseq_user) {
 
 			/*Select Duplicity*/
@@ -290,7 +248,9 @@ public class Sync extends Fragment {
 		List<Map<String, String>> recordset_process_hseq_novelty = new ArrayList<Map<String, String>>();
 		recordset_process_hseq_novelty = MysqlConnect.rowsetSql(sql_process_hseq_novelty_codificate);
 		
+		if (syncFailed(recordset_process_hseq_novelty)) return;
 		t_process_hseq_novelty.open();
+		t_process_hseq_novelty.truncate();
 		for (Map<String, String> row : recordset_process_hseq_novelty) {
 
 			/*Select Duplicity*/
@@ -333,7 +293,9 @@ public class Sync extends Fragment {
 		List<Map<String, String>> recordset_form_hseq = new ArrayList<Map<String, String>>();
 		recordset_form_hseq = MysqlConnect.rowsetSql(sql_form_hseq_codificate);
 		
+		if (syncFailed(recordset_form_hseq)) return;
 		t_form_hseq.open();
+		t_form_hseq.truncate();
 		for (Map<String, String> row : recordset_form_hseq) {
 
 			/*Select Duplicity*/
@@ -375,7 +337,9 @@ public class Sync extends Fragment {
 		List<Map<String, String>> recordset_city = new ArrayList<Map<String, String>>();
 		recordset_city = MysqlConnect.rowsetSql(sql_city_codificate);
 		
+		if (syncFailed(recordset_city)) return;
 		t_city.open();
+		t_city.truncate();
 		for (Map<String, String> row : recordset_city) {
 
 			/*Select Duplicity*/
@@ -423,7 +387,9 @@ public class Sync extends Fragment {
 		List<Map<String, String>> recordset_sender = new ArrayList<Map<String, String>>();
 		recordset_sender = MysqlConnect.rowsetSql(sql_sender_codificate);
 		
+		if (syncFailed(recordset_sender)) return;
 		t_sender.open();
+		t_sender.truncate();
 		for (Map<String, String> row : recordset_sender) {
 
 			/*Select Duplicity*/
@@ -480,6 +446,7 @@ public class Sync extends Fragment {
 		List<Map<String, String>> recordset_client = new ArrayList<Map<String, String>>();
 		recordset_client = MysqlConnect.rowsetSql(sql_client_codificate);
 		
+		if (syncFailed(recordset_client)) return;
 		t_sender.open();
 		for (Map<String, String> row : recordset_client) {
 
@@ -537,7 +504,9 @@ public class Sync extends Fragment {
 		List<Map<String, String>> recordset_receiver = new ArrayList<Map<String, String>>();
 		recordset_receiver = MysqlConnect.rowsetSql(sql_receiver_codificate);
 		
+		if (syncFailed(recordset_receiver)) return;
 		t_receiver.open();
+		t_receiver.truncate();
 		for (Map<String, String> row : recordset_receiver) {
 
 			/*Select Duplicity*/
@@ -579,7 +548,9 @@ public class Sync extends Fragment {
 		List<Map<String, String>> recordset_identification_type = new ArrayList<Map<String, String>>();
 		recordset_identification_type = MysqlConnect.rowsetSql(sql_identification_type_codificate);
 		
+		if (syncFailed(recordset_identification_type)) return;
 		t_identification_type.open();
+		t_identification_type.truncate();
 		for (Map<String, String> row : recordset_identification_type) {
 
 			/*Select Duplicity*/
@@ -615,7 +586,9 @@ public class Sync extends Fragment {
 		List<Map<String, String>> recordset_dependence = new ArrayList<Map<String, String>>();
 		recordset_dependence = MysqlConnect.rowsetSql(sql_dependence_codificate);
 		
+		if (syncFailed(recordset_dependence)) return;
 		t_dependence.open();
+		t_dependence.truncate();
 		for (Map<String, String> row : recordset_dependence) {
 
 			/*Select Duplicity*/
@@ -652,7 +625,9 @@ public class Sync extends Fragment {
 		List<Map<String, String>> recordset_dependence_cap = new ArrayList<Map<String, String>>();
 		recordset_dependence_cap = MysqlConnect.rowsetSql(sql_dependence_cap_codificate);
 		
+		if (syncFailed(recordset_dependence_cap)) return;
 		t_dependence_cap.open();
+		t_dependence_cap.truncate();
 		for (Map<String, String> row : recordset_dependence_cap) {
 
 			/*Select Duplicity*/
@@ -686,7 +661,9 @@ public class Sync extends Fragment {
 		List<Map<String, String>> recordset_vehicle = new ArrayList<Map<String, String>>();
 		recordset_vehicle = MysqlConnect.rowsetSql(sql_vehicle_codificate);
 		
+		if (syncFailed(recordset_vehicle)) return;
 		t_vehicle.open();
+		t_vehicle.truncate();
 		for (Map<String, String> row : recordset_vehicle) {
 
 			/*Select Duplicity*/
@@ -722,7 +699,9 @@ public class Sync extends Fragment {
 		List<Map<String, String>> recordset_allied = new ArrayList<Map<String, String>>();
 		recordset_allied = MysqlConnect.rowsetSql(sql_allied_codificate);
 		
+		if (syncFailed(recordset_allied)) return;
 		t_allied.open();
+		t_allied.truncate();
 		for (Map<String, String> row : recordset_allied) {
 
 			/*Select Duplicity*/
@@ -760,7 +739,9 @@ public class Sync extends Fragment {
 		List<Map<String, String>> recordset_allied_cap = new ArrayList<Map<String, String>>();
 		recordset_allied_cap = MysqlConnect.rowsetSql(sql_allied_cap_codificate);
 		
+		if (syncFailed(recordset_allied_cap)) return;
 		t_allied_cap.open();
+		t_allied_cap.truncate();
 		for (Map<String, String> row : recordset_allied_cap) {
 
 			/*Select Duplicity*/
@@ -802,6 +783,7 @@ public class Sync extends Fragment {
         	
     	  array_hseq_user.add("\n----\n");
         }
+        c_data_hseq_user.close();
         t_hseq_user.close();
         
     	/*process_hseq_novelty*/
@@ -823,6 +805,7 @@ public class Sync extends Fragment {
         	
         	array_process_hseq_novelty.add("\n----\n");
         }
+        c_data_process_hseq_novelty.close();
         t_process_hseq_novelty.close();
         
     	/*form_hseq*/
@@ -847,6 +830,7 @@ public class Sync extends Fragment {
         	
         	array_form_hseq.add("\n----\n");
         }
+        c_data_form_hseq.close();
         t_form_hseq.close();
         
     	/*city*/
@@ -867,6 +851,7 @@ public class Sync extends Fragment {
         	
         	array_city.add("\n----\n");
         }
+        c_data_city.close();
         t_city.close();
         
     	/*sender*/
@@ -887,6 +872,7 @@ public class Sync extends Fragment {
         	
         	array_sender.add("\n----\n");
         }
+        c_data_sender.close();
         t_sender.close();
         
     	/*receiver*/
@@ -907,6 +893,7 @@ public class Sync extends Fragment {
         	
         	array_receiver.add("\n----\n");
         }
+        c_data_receiver.close();
         t_receiver.close();
         
     	/*identification_type*/
@@ -927,6 +914,7 @@ public class Sync extends Fragment {
         	
         	array_identification_type.add("\n----\n");
         }
+        c_data_identification_type.close();
         t_identification_type.close();
         
     	/*dependence*/
@@ -947,6 +935,7 @@ public class Sync extends Fragment {
         	
         	array_dependence.add("\n----\n");
         }
+        c_data_dependence.close();
         t_dependence.close();
 
     	/*dependence_cap*/
@@ -968,6 +957,7 @@ public class Sync extends Fragment {
         	
         	array_dependence_cap.add("\n----\n");
         }
+        c_data_dependence_cap.close();
         t_dependence_cap.close();
         
         
@@ -989,6 +979,7 @@ public class Sync extends Fragment {
         	
         	array_vehicle.add("\n----\n");
         }
+        c_data_vehicle.close();
         t_vehicle.close();
         
     	/*allied*/
@@ -1009,6 +1000,7 @@ public class Sync extends Fragment {
         	
         	array_allied.add("\n----\n");
         }
+        c_data_allied.close();
         t_allied.close();
         
     	/*allied_cap*/
@@ -1033,6 +1025,7 @@ public class Sync extends Fragment {
      	t_allied_cap.close();
      	
         /*****************************************************************************************/
+        c_data_allied_cap.close();
         /*Display*/
         appdataModel.setText("Resultado: \n" + array_postal +" "+array_hseq_user+" "+array_process_hseq_novelty+" "+array_form_hseq+array_city+array_sender+array_receiver+array_identification_type+array_dependence+array_dependence_cap+array_vehicle+array_allied+array_allied_cap);
         /*****************************************************************************************/
@@ -1124,6 +1117,12 @@ public class Sync extends Fragment {
 
 	}
 	
+	private boolean syncFailed(List<Map<String, String>> recordset) {
+		if (recordset != null) return false;
+		showAlertmsn("Sin conexión a servicio, revise su conexión a internet\nintente mas tarde");
+		return true;
+	}
+
 	private String getRoleId() {
 		
 		MessengerModel msn = new MessengerModel(getActivity());
