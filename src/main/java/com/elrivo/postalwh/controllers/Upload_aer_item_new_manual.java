@@ -144,6 +144,7 @@ public class Upload_aer_item_new_manual extends Activity{
 									showAlertmsn("Se realiza proceso de transmisión");
 								} catch (Exception e) {
 									System.out.println("Existio un error enviando form "+e);
+									showAlertmsn("Existio un error en la transmisión, intente mas tarde");
 								}
 							else{
 								showAlertmsn("No hay planillas para transmitir");
@@ -190,7 +191,7 @@ public class Upload_aer_item_new_manual extends Activity{
 					table.addView(rowTitle);
 					
 					aer_item_new.open();
-					Cursor c_aer_tag_item = aer_item_new.fetchAll(new String[] { "id as tagid", "localstate as aer_package_id", "datetime as datetime" }, "localstate = 1", null);
+					Cursor c_aer_tag_item = aer_item_new.fetchAll(new String[] { "tagid as tagid", "localstate as aer_package_id", "datetime as datetime" }, "localstate = 1", null);
 					
 					if (c_aer_tag_item.moveToFirst()){
 						
@@ -270,9 +271,10 @@ public class Upload_aer_item_new_manual extends Activity{
 			
 			
 			if ( counted_aer_item > 0 ) {
+				Cursor c_dataaer_item = null;
 				try {
 					
-						Cursor c_dataaer_item = aer_item_new.fetchAll(new String[] { "id", "tagid", "aer_package_id", "position", "gpslatitude", "gpslongitude", "gpsaccuracy", "gpstime", "gpsaltitude", "datetime", "form_id"}, "localstate = 1", null);
+						c_dataaer_item = aer_item_new.fetchAll(new String[] { "id", "tagid", "aer_package_id", "position", "gpslatitude", "gpslongitude", "gpsaccuracy", "gpstime", "gpsaltitude", "datetime", "form_id"}, "localstate = 1", null);
 
 						if (c_dataaer_item.moveToFirst()){
 							
@@ -316,6 +318,9 @@ public class Upload_aer_item_new_manual extends Activity{
 						c_dataaer_item.close();
 				} catch (Exception e) {
 					System.out.println("FP: Existio un error enviando aer_item "+e);
+					if (c_dataaer_item != null) c_dataaer_item.close();
+					aer_item_new.close();
+					throw new RuntimeException(e);
 				}
 				
 			}
