@@ -138,9 +138,17 @@ public class Upload_form_new_manual  extends Activity {
                                 try{
                                         String tmpidmsn = getIdmessenger();
                                         set_form_new(tmpidmsn);
-                                        showAlertmsn("Se realiza proceso de transmisión");
+                                        form_new.open();
+                                        final Integer pending_form_new = form_new.count("localstate = 1");
+                                        form_new.close();
+                                        if (pending_form_new > 0) {
+                                            showAlertmsn("No se pudieron transmitir " + pending_form_new + " planillas, intente mas tarde");
+                                        } else {
+                                            showAlertmsn("Se realiza proceso de transmisión");
+                                        }
                                 }catch (Exception e){
                                     System.out.println("Existio un error enviando form " +e);
+                                    showAlertmsn("Existio un error enviando planillas, intente mas tarde");
                                 }
                             }else{
                                 showAlertmsn("No hay planillas para transmitir");
@@ -246,8 +254,9 @@ public class Upload_form_new_manual  extends Activity {
         form_new.open();
         final Integer counted_form = form_new.count("localstate = 1");
         if (counted_form > 0) {
+        Cursor c_dataForm = null;
         try {
-            Cursor c_dataForm = form_new.fetchAll(new String[]{
+            c_dataForm = form_new.fetchAll(new String[]{
                 "id",
                         "dependence_id",
                         "dependence_name",
@@ -295,19 +304,19 @@ public class Upload_form_new_manual  extends Activity {
 
                     sql_update_form = "INSERT INTO form (formid, dependenceid, assignedto, typeformid, date, time, userid, recept, numberextern, recept_user_id, recept_created_at, recept_plot, vehiclevehicleid, mobile )" +
                             "values(" +
-                            "'" + escapeSql(id) + "' , " +
-                            "'" + escapeSql(dependence_id) + "' , " +
-                            "'" + escapeSql(assignedto) + "' , " +
-                            "'" + escapeSql(typeform_id) + "' , " +
-                            "'" + escapeSql(date) + "' , " +
-                            "'" + escapeSql(time) + "' , " +
-                            "'" + escapeSql(user_id) + "' , " +
-                            "'" + escapeSql(recept) + "' , " +
-                            "'" + escapeSql(observation) + "', " +
-                            "'" + escapeSql(user_id) + "', " +
+                            sqlLiteral(id) + " , " +
+                            sqlLiteral(dependence_id) + " , " +
+                            sqlLiteral(assignedto) + " , " +
+                            sqlLiteral(typeform_id) + " , " +
+                            sqlLiteral(date) + " , " +
+                            sqlLiteral(time) + " , " +
+                            sqlLiteral(user_id) + " , " +
+                            sqlLiteral(recept) + " , " +
+                            sqlLiteral(observation) + ", " +
+                            sqlLiteral(user_id) + ", " +
                             "NOW(), " +
-                            "'" + escapeSql(plot) + "', " +
-                            "'" + escapeSql(assign_vehicle_id) + "', " +
+                            sqlLiteral(plot) + ", " +
+                            sqlLiteral(assign_vehicle_id) + ", " +
                             "1 " +
                             ") ";
                     if (MysqlConnect.insertUpdateSql(MysqlConnect.compress(sql_update_form))) {
@@ -317,8 +326,12 @@ public class Upload_form_new_manual  extends Activity {
                     }
                 } while (c_dataForm.moveToNext());
             }
-            c_dataForm.close();
-        }catch (Exception e){System.out.println("Existio un error enviando form");}
+        }catch (Exception e){System.out.println("Existio un error enviando form " + e);
+        } finally {
+            if (c_dataForm != null) {
+                c_dataForm.close();
+            }
+        }
         }
         form_new.close();
     }
@@ -328,6 +341,13 @@ public class Upload_form_new_manual  extends Activity {
             return null;
         }
         return value.replace("\\", "\\\\").replace("'", "''");
+    }
+    // Devuelve el literal SQL entre comillas, o NULL si el valor es nulo
+    private static String sqlLiteral(String value) {
+        if (value == null) {
+            return "NULL";
+        }
+        return "'" + escapeSql(value) + "'";
     }
     /**<p>
         Description:
