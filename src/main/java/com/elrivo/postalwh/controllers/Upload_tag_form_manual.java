@@ -156,6 +156,7 @@ public class Upload_tag_form_manual extends Activity{
 										showAlertmsn("Se realiza proceso de transmisi\u00f3n");
 									}catch(Exception e){
 										System.out.println("Existio un error enviando form " + e);
+										showAlertmsn("Error en la transmisi\u00f3n, intente mas tarde");
 									}
 								}else{
 									showAlertmsn("No hay planillas para transmitir");
@@ -302,11 +303,13 @@ public class Upload_tag_form_manual extends Activity{
     	Integer counted_tag_form;
     	counted_tag_form = tag_form.count("localstate = 1");
     	
+    	Exception upload_error = null;
     	if(counted_tag_form > 0){
+			Cursor c_data_tag_form = null;
 			try{
 				
 				String [] rowTag_form = new String [] {"id","tag_id", "form_id"};
-				Cursor c_data_tag_form = tag_form.fetchAll(rowTag_form, "localstate = 1", null);
+				c_data_tag_form = tag_form.fetchAll(rowTag_form, "localstate = 1", null);
 				
 		    	if (c_data_tag_form.moveToFirst()){
 		    	    do {	    	    		
@@ -343,15 +346,22 @@ public class Upload_tag_form_manual extends Activity{
 		    	    }while (c_data_tag_form.moveToNext());
 		    		
 		    	}
-		    	c_data_tag_form.close();
 		
 			}catch(Exception e){
 				System.out.println("Five: Existio un error enviando all sql " + e);
+				upload_error = e;
+			}finally{
+				if(c_data_tag_form != null){
+					c_data_tag_form.close();
+				}
 			}
     	
     	}
     	
     	tag_form.close();
+    	if(upload_error != null){
+    		throw new RuntimeException(upload_error);
+    	}
 	   
 	}
 
