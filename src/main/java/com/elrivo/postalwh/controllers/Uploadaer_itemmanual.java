@@ -274,8 +274,9 @@ public class Uploadaer_itemmanual extends Activity{
 	    aer_item.open();
 	    final Integer counted_aer_item = aer_item.count(null);
 	    if(counted_aer_item>0){
+	    	Cursor c_dataaer_item = null;
 	    	try{
-	    		Cursor c_dataaer_item = aer_item.fetchAll(new String[]{"id","tagid","aer_package_id",
+	    		c_dataaer_item = aer_item.fetchAll(new String[]{"id","tagid","aer_package_id",
 	    				"position","gpslatitude","gpslongitude","gpsaccuracy",
 	    				"gpstime","gpsaltitude","datetime"},null,null);
 				if(c_dataaer_item.moveToFirst()){
@@ -329,10 +330,12 @@ public class Uploadaer_itemmanual extends Activity{
 		            	
 				    }while (c_dataaer_item.moveToNext());
 				}
-				c_dataaer_item.close();
 	    					    		  
 	    	}catch(Exception e){ 
 	    	  System.out.println("FP: Existio un error enviando aer_item "+e);	
+	    	}finally{
+	    		if(c_dataaer_item!=null)
+	    			c_dataaer_item.close();
 	    	}
 	    }
 		aer_item.close();
