@@ -148,6 +148,7 @@ public class Uploadaer_tag_itemmanual extends Activity  {
                     					 showAlertmsn("Se realiza proceso de transmisión");
                     				 }catch (Exception e) {
                     					 System.out.println("Existio un error enviando form "+e);
+                    					 showAlertmsn("Existio un error en la transmisión, intente mas tarde");
                     				 }
                     			 }else{
                     				 showAlertmsn("No hay planillas para transmitir");
@@ -277,6 +278,10 @@ public class Uploadaer_tag_itemmanual extends Activity  {
 			}
 			return value.replace("\\", "\\\\").replace("'", "''");
 		}
+		// Builds a quoted MySQL literal, or NULL when the value is missing
+		private static String sqlLiteral(String value){
+			return value == null ? "NULL" : "'"+escapeSql(value)+"'";
+		}
 	
 		//Function to send aer_tag_item
 		private void setaer_tag_item(String tmpidmsn){
@@ -298,6 +303,7 @@ public class Uploadaer_tag_itemmanual extends Activity  {
 							           "datetime" //9 																				
 									}, null, null);
 									
+									try{
 									if (c_dataaer_item.moveToFirst()) {
 									    do { 
 									    	String aer_item_id = c_dataaer_item.getString(c_dataaer_item.getColumnIndex("id"));
@@ -317,11 +323,11 @@ public class Uploadaer_tag_itemmanual extends Activity  {
 					  						+"'"+escapeSql(aer_item_tagid)+"', "
 					  						+"'"+escapeSql(aer_item_aer_package_id)+"', "
 					  						+"'"+escapeSql(aer_item_position)+"', "
-					  						+"'"+escapeSql(aer_item_gpslatitude)+"', "
-					  						+"'"+escapeSql(aer_item_gpslongitude)+"', "
-					  						+"'"+escapeSql(aer_item_gpsaccuracy)+"', "
-					  						+"'"+escapeSql(aer_item_gpstime)+"', "
-					  						+"'"+escapeSql(aer_item_gpsaltitude)+"', "
+					  						+sqlLiteral(aer_item_gpslatitude)+", "
+					  						+sqlLiteral(aer_item_gpslongitude)+", "
+					  						+sqlLiteral(aer_item_gpsaccuracy)+", "
+					  						+sqlLiteral(aer_item_gpstime)+", "
+					  						+sqlLiteral(aer_item_gpsaltitude)+", "
 					  						+"'"+escapeSql(aer_item_datetime)+"' "  				  						
 					  					+")";					
 									        System.out.println("FP: "+sql_insert_aer_item);
@@ -333,10 +339,14 @@ public class Uploadaer_tag_itemmanual extends Activity  {
 									        
 									    } while (c_dataaer_item.moveToNext());
 									}					
+									}finally{
 									c_dataaer_item.close();
+									}
 							
 				}catch (Exception e) {
 					System.out.println("FP: Existio un error enviando aer_item "+e);
+					aer_tag_item.close();
+					throw new RuntimeException(e);
 				}
 			}
 		    
