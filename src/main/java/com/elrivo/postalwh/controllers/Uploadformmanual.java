@@ -150,7 +150,7 @@ public class Uploadformmanual extends Activity {
 	 private void setForm(String tmpidmsn) {
 		 form form = new form(this);
 		 form.open();
-	     Cursor c_dataForm;
+	     Cursor c_dataForm = null;
 		 Integer counted_form = form.count("localstate = 1");
 		 if(counted_form > 0){
 			try {
@@ -163,24 +163,28 @@ public class Uploadformmanual extends Activity {
 		   				String typerecept 	   = c_dataForm.getString(c_dataForm.getColumnIndex("typerecept"));
 						String sql_update_form = "UPDATE form "+ 
 								" SET recept = '1',"+ 
-								" recept_user_id = '"+tmpidmsn+"',"+ 
+								" recept_user_id = '"+sqlText(tmpidmsn)+"',"+ 
 								" recept_created_at = NOW(),"+ 
-								" recept_plot = '"+plot+"' "+
-				 		       "WHERE form.formid = '"+id+"' ";
+								" recept_plot = '"+sqlText(plot)+"' "+
+				 		       "WHERE form.formid = '"+sqlText(id)+"' ";
 				 		sql_update_form = MysqlConnect.compress(sql_update_form);
 				 		if(MysqlConnect.insertUpdateSql(sql_update_form)){
 					 		setTag(tmpidmsn ,id,typerecept);
+					 		boolean imagesSent = true;
 					 		// forms not of type 2 carry their images on the form itself
 					 		if( ! typerecept.equals("2") ){
-						 		insertImage(id,tmpidmsn,id,id);
+						 		imagesSent = insertImage(id,tmpidmsn,id,id);
 					 		}
-					 		form.delete(id);
+					 		if(imagesSent && !hasPendingTags(id)){
+						 		form.delete(id);
+					 		}
 				 		}
 		   		 	 } while(c_dataForm.moveToNext());
 		   		 }
 	  			 c_dataForm.close();
 	   		 } catch (Exception e) {
 	   			System.out.println("Existio un error enviando form"); 
+	   			if(c_dataForm != null){ c_dataForm.close(); }
 	   		 }
 	      }
 		  form.close();
@@ -188,7 +192,7 @@ public class Uploadformmanual extends Activity {
 	  private void setTag(String tmpidmsn ,String formid,String typerecept) {
 	   	tag tag = new tag(this);
 		tag.open();
-	    Cursor c_dataTag;
+	    Cursor c_dataTag = null;
 		Integer counted_tag = tag.count("localstate = 1 AND formid = "+formid);
 		if(counted_tag > 0){
 			try {
@@ -234,11 +238,14 @@ public class Uploadformmanual extends Activity {
                                ")";
 	 		        		sql_insert_track = MysqlConnect.compress(sql_insert_track);
 	 		        		if(MysqlConnect.insertUpdateSql(sql_insert_track)){
+	 		        			boolean imagesSent = true;
 	 		        			if(typerecept.equals("2")){
-		 		        			insertImage(tagid,tmpidmsn,tagid,tagid);
+		 		        			imagesSent = insertImage(tagid,tmpidmsn,tagid,tagid);
 			 		        		setaer_item(tmpidmsn,tagid);
 		 		        		}
-	 		        			tag.delete(tagid);
+	 		        			if(imagesSent){
+	 		        				tag.delete(tagid);
+	 		        			}
 	 		        		}
 	 		        	}
 		   		 	} while(c_dataTag.moveToNext());
@@ -246,6 +253,7 @@ public class Uploadformmanual extends Activity {
 	  			 c_dataTag.close();
 	   		 } catch (Exception e) {
 	   			 System.out.println("Existio un error enviando tag"); 
+	   			 if(c_dataTag != null){ c_dataTag.close(); }
 	   		 }
 	    }
 		tag.close();
@@ -302,6 +310,7 @@ public class Uploadformmanual extends Activity {
 			imageModel conn_image = new imageModel(this);
 			conn_image.open();
 	        Cursor c;
+	        boolean uploaded = true;
 	        c = conn_image.fetchAll(new String[]{"id","user_id","process_id","request_id","account","step","path","gpstime","datetime"},
 	        						"process_id = '"+data_process_id+"'" 
 									, null);
@@ -343,15 +352,30 @@ public class Uploadformmanual extends Activity {
 		 		           if(MysqlConnect.insertImageSql(tmpInsertImages)){  
 		 		        	   tmp_path_p1.delete();
 		 		        	   conn_image.delete(image_id);
+		 		           } else {
+		 		        	   uploaded = false;
 		 		           }
 		 			   }
 		 		   }
 	   		 	} while(c.moveToNext());
-	   			c.close();
 	   		 }
+	   		 c.close();
 	   		 conn_image.close();
-	   		 return false;
+	   		 return uploaded;
 		}
+	private boolean hasPendingTags(String formid) {
+		tag tag = new tag(this);
+		tag.open();
+		Integer pending = tag.count("localstate = 1 AND formid = "+formid);
+		tag.close();
+		return pending > 0;
+	}
+	private static String sqlText(String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("\\", "\\\\").replace("'", "''");
+	}
 	private boolean validateconntoapi() {
 		boolean connected = false;
 	  	try {
