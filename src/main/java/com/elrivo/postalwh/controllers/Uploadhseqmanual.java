@@ -191,6 +191,7 @@ public class Uploadhseqmanual extends Activity {
 
                 				} catch (Exception e) {
                 					System.out.println("Existio un error enviando receiver " + e);
+                					showAlertmsn("Existio un error enviando receiver " + e);
                 				}
                 			} else {
                 				showAlertmsn("No hay planillas para transmitir");
@@ -305,6 +306,7 @@ public class Uploadhseqmanual extends Activity {
 						"datetimeo", "plot", "gpslatitude", "gpslongitude", "gpsaccuracy", "gpstime", "gpsaltitude", "process_hseq_novelty_id", "dependenceid",
 						"plot_form_hseq", "plate", "battery", "account", "process_id" },"localstate = 1" , null);
 
+				try {
 				if (c_dataProcessHseq.moveToFirst()) {
 					do {
 						String id = c_dataProcessHseq.getString(c_dataProcessHseq.getColumnIndex("id"));
@@ -345,15 +347,20 @@ public class Uploadhseqmanual extends Activity {
 							+ ")";
 						isSqPosted = MysqlConnect.insertUpdateSql(MysqlConnect.compress(sqlInsertTrackProcess));
 
-						process_hseq.delete(id);
+						if (isSqPosted) {
+							process_hseq.delete(id);
+						}
 
 					} while (c_dataProcessHseq.moveToNext());
-
+				}
+				} finally {
 					c_dataProcessHseq.close();
 				}
 
 			} catch (Exception e) {
-				System.out.println("No se realiza proceso de post data_process_hseq");
+				System.out.println("No se realiza proceso de post data_process_hseq " + e);
+				process_hseq.close();
+				throw new RuntimeException(e);
 			}
 		}
 		process_hseq.close();
@@ -414,8 +421,8 @@ public class Uploadhseqmanual extends Activity {
 					}
 				}
 			} while (c.moveToNext());
-			c.close();
 		}
+		c.close();
 		hseq_image.close();
 		return false;
 	}
