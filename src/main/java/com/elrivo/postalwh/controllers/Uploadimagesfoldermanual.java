@@ -175,7 +175,8 @@ public class Uploadimagesfoldermanual extends Activity
 					titleProcess.setTextColor(Color.parseColor("#00348c"));
 					DetailProcess.addView(titleProcess);
 					
-					File list[] = new File(Environment.getExternalStorageDirectory() + "/fivepostalwh").listFiles();
+					File listFolder[] = new File(Environment.getExternalStorageDirectory() + "/fivepostalwh").listFiles();
+					final File list[] = listFolder != null ? listFolder : new File[0];
 					
 					
 					//*************button navigation*****************************************************//
@@ -209,6 +210,7 @@ public class Uploadimagesfoldermanual extends Activity
 									catch (Exception e) 
 									{
 										System.out.println("Existio un error enviando receiver "+e);
+										showAlertmsn("Existio un error enviando imágenes: "+e);
 									}
 								}
 								else
@@ -311,7 +313,10 @@ public class Uploadimagesfoldermanual extends Activity
 				String request_id 	= arraynameImage[1];
 				String step 		= arraynameImage[2].split(".jpg")[0];
 			
-				insertFolderImage(process_id,tmpidmsnFolder,request_id,step,pathFolderImage);
+				if(!insertFolderImage(process_id,tmpidmsnFolder,request_id,step,pathFolderImage))
+				{
+					showAlertmsn(nameImage+" no se pudo subir");
+				}
 			}
 			else
 			{
@@ -331,6 +336,10 @@ public class Uploadimagesfoldermanual extends Activity
 		{
 			//*****P1
 			Bitmap bitmap = BitmapFactory.decodeFile(tmp_path_p1.getAbsolutePath());
+			if(bitmap == null)
+			{
+				return false;
+			}
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 85, stream);
 			byte[] tmpbp1 = stream.toByteArray();
@@ -348,6 +357,7 @@ public class Uploadimagesfoldermanual extends Activity
 				//Si fue insertada se borra la imagen del folder del dispositivo
 				tmp_path_p1.delete();
 			}
+			return insert_p1;
 		}
 	
 		return false;
