@@ -73,6 +73,9 @@ public class Uploadimagesmanual extends Activity {
 	public void onDestroy() {
 		super.onDestroy();
 		removeListeners();
+		if (UploadimagesmanualController == this) {
+			UploadimagesmanualController = null;
+		}
 		if (activity_is_create) {
 			activity_is_create = false;
 		}
@@ -183,6 +186,7 @@ public class Uploadimagesmanual extends Activity {
 				    			    			
 				    			} catch (Exception e) {
 				    				System.out.println("Existio un error enviando receiver "+e);
+				    				showAlertmsn("Existio un error enviando imágenes, intente mas tarde");
 				    			}
 				    		
 			    			}else{
@@ -357,6 +361,7 @@ public class Uploadimagesmanual extends Activity {
 		    		if(tmp_path_p1.exists()){ 	
 		    			//The image is sent as a hex literal inside the SQL statement
 		    			Bitmap bitmap = BitmapFactory.decodeFile(tmp_path_p1.getAbsolutePath());
+		    			if (bitmap == null) continue;
 	        			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 	        			bitmap.compress(Bitmap.CompressFormat.JPEG, 85, stream);
 	        			String sblob1 = HexUtilityes.byte2hex(stream.toByteArray());
@@ -415,8 +420,8 @@ public class Uploadimagesmanual extends Activity {
 				
 			} while (c.moveToNext());
 
-			c.close();
 		}
+		c.close();
 		conn_image.close();
 	}
 	
