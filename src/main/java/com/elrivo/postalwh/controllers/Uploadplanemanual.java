@@ -159,9 +159,17 @@ public class Uploadplanemanual  extends Activity {
 									try{
 										final String tmpidmsn = getIdmessenger();
 										setFormPlane(tmpidmsn);
-										showAlertmsn("Se realiza proceso de transmisión");
+										aer_form.open();
+										final Integer pending_form = aer_form.count("localstate = 1");
+										aer_form.close();
+										if(pending_form>0){
+											showAlertmsn("No se pudieron transmitir "+pending_form+" vuelos, intente mas tarde");
+										}else{
+											showAlertmsn("Se realiza proceso de transmisión");
+										}
 									}catch(Exception e){
 										System.out.println("Existio un error enviando plane "+e);
+										showAlertmsn("Existio un error en la transmisión, intente mas tarde");
 									}
 										
 								}else{
@@ -209,6 +217,7 @@ public class Uploadplanemanual  extends Activity {
 		 if(counted_form>0){
 			 try{
 				 Cursor c_dataForm = aer_form.fetchAll(new String[] {"id","plot","localstate","typerecept"},"localstate = 1",null);
+				 try{
 				 if (c_dataForm.moveToFirst()){
 					 do{
 						 
@@ -219,7 +228,7 @@ public class Uploadplanemanual  extends Activity {
 						 
 							 Boolean sql_insert = false;
 							 /*transaccion de update*/
-							 String sql_update_form = "UPDATE aer_flight  SET recept = '1', recept_user_id = '"+tmpidmsn+"', recept_created_at = NOW(), recept_plot = '"+sql_v_plot+"' WHERE aer_flight.id = '"+sql_v_id+"' ";
+							 String sql_update_form = "UPDATE aer_flight  SET recept = '1', recept_user_id = '"+tmpidmsn+"', recept_created_at = NOW(), recept_plot = '"+sqlText(sql_v_plot)+"' WHERE aer_flight.id = '"+sql_v_id+"' ";
 							 String Sql_codificate_update_form = MysqlConnect.compress(sql_update_form);
 							 sql_insert = MysqlConnect.insertUpdateSql(Sql_codificate_update_form);
 							if(sql_insert){
@@ -231,12 +240,20 @@ public class Uploadplanemanual  extends Activity {
 									insertImage(sql_v_id, tmpidmsn, sql_v_id, sql_v_id);
 								}
 								//borrado aer_form localmente
-								aer_form.delete(sql_v_id);
+								final aer_tag pending_tag = new aer_tag(this);
+								pending_tag.open();
+								final Integer pending_tags = pending_tag.count("localstate = 1 AND formid = "+sql_v_id);
+								pending_tag.close();
+								if(pending_tags == 0){
+									aer_form.delete(sql_v_id);
+								}
 							}
 					 }while (c_dataForm.moveToNext());
 					}
 
+				 }finally{
 				 c_dataForm.close();
+				 }
 			 }catch(Exception e){
 				 System.out.println("Existio un error enviando form "+e);	
 			 }
@@ -271,6 +288,7 @@ public class Uploadplanemanual  extends Activity {
 							"localstate",
 							"observation"
 							},"localstate = 1 AND formid = "+formid,null);
+				 try{
 				 if (c_dataTag.moveToFirst()){
 					 do{
 						 sql_v_tagid = c_dataTag.getString(c_dataTag.getColumnIndex("tagid"));
@@ -321,7 +339,9 @@ public class Uploadplanemanual  extends Activity {
 					 }while (c_dataTag.moveToNext());
 					}
 
+				 }finally{
 				 c_dataTag.close();
+				 }
 			 }catch(Exception e){
 				 System.out.println("Existio un error enviando tag");	
 			 }
@@ -352,6 +372,7 @@ public class Uploadplanemanual  extends Activity {
 					 Cursor c_dataaer_item = aer_tag_item.fetchAll(new String[] {"id","tagid","aer_package_id","position","gpslatitude",
 								"gpslongitude","gpsaccuracy","gpstime","gpsaltitude","datetime"
 								},"tagid = "+tagid,null);
+					 try{
 					 if (c_dataaer_item.moveToFirst()){
 						 do{
 							 sql_v_id 					= c_dataaer_item.getString(c_dataaer_item.getColumnIndex("id"));
@@ -391,7 +412,9 @@ public class Uploadplanemanual  extends Activity {
 						 }while (c_dataaer_item.moveToNext());
 						}
 
+					 }finally{
 					 c_dataaer_item.close();
+					 }
 				 }catch(Exception e){
 					 System.out.println("FP: Existio un error enviando aer_item "+e);	
 					 
@@ -405,8 +428,10 @@ public class Uploadplanemanual  extends Activity {
 		
 		final imageModel conn_image 		= new imageModel(this);
 		conn_image.open();
+		Cursor c = null;
+		try{
 			
-			Cursor c = conn_image.fetchAll(new String[] {
+			c = conn_image.fetchAll(new String[] {
 					"id",
 					"user_id",
 					"process_id",
@@ -451,6 +476,9 @@ public class Uploadplanemanual  extends Activity {
 				if(tmp_path_p1.exists()){
 					Bitmap bitmap;
 					bitmap = BitmapFactory.decodeFile(tmp_path_p1.getAbsolutePath());
+					if(bitmap == null){
+						continue;
+					}
 					ByteArrayOutputStream stream;
 					stream = new ByteArrayOutputStream();
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 85, stream);
@@ -502,9 +530,20 @@ public class Uploadplanemanual  extends Activity {
 			}
                 } while (c.moveToNext());
 			}
-			c.close();
-		conn_image.close();
+		}finally{
+			if(c != null){
+				c.close();
+			}
+			conn_image.close();
+		}
 		return false;
+	}
+
+	private static String sqlText(String value){
+		if(value == null){
+			return null;
+		}
+		return value.replace("\\", "\\\\").replace("'", "''");
 	}
 	
 	private boolean validateconntoapi(){
