@@ -174,6 +174,7 @@ public class Uploadreceivermanual extends Activity  {
 									}
 									catch(Exception e){
 										System.out.println("Existio un error enviando receiver "+e);
+										showAlertmsn("Existio un error enviando destinatario");
 									}
 
 								} else {
@@ -323,13 +324,14 @@ public class Uploadreceivermanual extends Activity  {
 
 
 		int intValue = sender_counted;
+		Cursor c_data_receiver = null;
 
 		try {
         	 
 			if(intValue > 0){
 
                 receiver.open();
-                Cursor c_data_receiver = receiver.fetchAll(new String[] { "id", "dependenceid", "cityid", "city_name", "identification_typeid","identification_type_name" ,"identification", "name", "address", "contact", "email", "phone", "plot", "isCreated"}, "isCreated = 1", null);
+                c_data_receiver = receiver.fetchAll(new String[] { "id", "dependenceid", "cityid", "city_name", "identification_typeid","identification_type_name" ,"identification", "name", "address", "contact", "email", "phone", "plot", "isCreated"}, "isCreated = 1", null);
 
  
 				if (c_data_receiver.moveToFirst()) {
@@ -423,6 +425,12 @@ public class Uploadreceivermanual extends Activity  {
 		} catch (Exception e) {
  
 			System.out.println("No se realiza proceso de post receiver "+e);
+			throw new RuntimeException(e);
+		} finally {
+			if (c_data_receiver != null) {
+				c_data_receiver.close();
+			}
+			receiver.close();
 		}
 
 
@@ -431,7 +439,7 @@ public class Uploadreceivermanual extends Activity  {
 	// Escapes backslashes and single quotes for use inside a quoted SQL literal
 	private static String escapeSql(String value) {
 		if (value == null) {
-			return null;
+			return "";
 		}
 		return value.replace("\\", "\\\\").replace("'", "''");
 	}
