@@ -46,6 +46,7 @@ public class Uploadsendermanual extends Activity {
 	boolean success = false;
 	MessengerModel msn = new MessengerModel(this);
 	sender sender = new sender(this);
+	boolean sender_upload_failed = false;
 	
 	@Override
 	    public void onResume(){
@@ -153,6 +154,9 @@ public class Uploadsendermanual extends Activity {
 											     * 
 											     */
 												setSender(tmpidmsn, dependence_id);
+												if (sender_upload_failed) {
+													showAlertmsn("No se completó la transmisión de remitentes, intente mas tarde");
+												} else
 												showAlertmsn("Se realiza proceso de transmisión");	
 										} catch (Exception e) {
 											System.out.println("Existio un error enviando plane " + e);
@@ -274,6 +278,8 @@ public class Uploadsendermanual extends Activity {
 	   	
 	    	sender.open();
 			Integer sender_counted = sender.count("isCreated = 1");
+			Cursor c_data_sender = null;
+			sender_upload_failed = false;
 			sender.close();
 			
 	    	try {
@@ -281,7 +287,7 @@ public class Uploadsendermanual extends Activity {
 				{   				
 				   	/** Lee remitentes creados para envio online */
 					sender.open();
-				    Cursor c_data_sender = sender.fetchAll(new String[]{
+				    c_data_sender = sender.fetchAll(new String[]{
 				    		"id",
 				    		"dependenceid",
 				    		"identification",
@@ -351,10 +357,10 @@ public class Uploadsendermanual extends Activity {
 								"'"+escapeSql(identification)+"', " +
 								"'"+escapeSql(identification_dv)+"', "+
 								"'"+escapeSql(identification_city_id)+"', " +
-								"'"+escapeSql(name.replace('"', ' ').replace(',', ' ').replace(';',' '))+"', "+
+								"'"+escapeSql(name == null ? null : name.replace('"', ' ').replace(',', ' ').replace(';',' '))+"', "+
 								"'"+escapeSql(address)+"', "+
 								"'"+escapeSql(address_city_id)+"', "+
-								"'"+escapeSql(contact.replace('"', ' ').replace(',', ' ').replace(';',' '))+"', " +
+								"'"+escapeSql(contact == null ? null : contact.replace('"', ' ').replace(',', ' ').replace(';',' '))+"', " +
 								"'"+escapeSql(email)+"', " +
 								"'"+escapeSql(phone)+"', " +
 								"'"+escapeSql(phone)+"', " +
@@ -378,6 +384,7 @@ public class Uploadsendermanual extends Activity {
 			        			System.out.println("Error cambiando sender: "+e);
 			        		}
 						} else{
+							sender_upload_failed = true;
 							System.out.println("Error insertando sender");
 						}
 				    } 
@@ -387,6 +394,11 @@ public class Uploadsendermanual extends Activity {
 				sender.close();
 	    	}
 			} catch (Exception e) {
+				sender_upload_failed = true;
+				if (c_data_sender != null && !c_data_sender.isClosed()) {
+					c_data_sender.close();
+				}
+				sender.close();
 				System.out.println("No se realiza proceso de post sender "+e);
 			}
 	 }
