@@ -500,6 +500,13 @@ public class Uploadtagnewmanual extends Activity{
 		return counted;
 	}
 	
+	private static String sqlEscape(String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("\\", "\\\\").replace("'", "''");
+	}
+	
    	private void settagnew(String tmpidmsn, String dependence_id) {
    		String cityid = getftcityid();
    		
@@ -554,27 +561,27 @@ public class Uploadtagnewmanual extends Activity{
 	   		    	   	   String sql_insert_tag = "INSERT INTO tag (tagid, typestateid, senderid, dependenceid, reseiverid, stardate, " +
 	   		    	   			"startime, presentdate, presenttime, origin, destiny, userid, weight, length, wide, height, item, " +
 			    		   		"observation, pointsaleid, iscorporative, plot_pre_tag) " +
-				    	   		"VALUES ('"+id+"', " +
+				    	   		"VALUES ('"+sqlEscape(id)+"', " +
 	   		    	   				"'"+typestateid+"', "+ 
-	   		    	   				"'"+sender_id+"', "+  
-	   		    	   				"'"+dependence_id+"', " + 
-	   		    	   				"'"+receiver_id+"', " + 
+	   		    	   				"'"+sqlEscape(sender_id)+"', "+  
+	   		    	   				"'"+sqlEscape(dependence_id)+"', " + 
+	   		    	   				"'"+sqlEscape(receiver_id)+"', " + 
 	   		    	   				"NOW(), "+ 
 	   		    	   				"NOW(), "+ 
 							   	    "NOW(), " +
 	   		    	   				"NOW(), " +
-	   		    	   				"'"+origin+"', " +
-	   		    	   				"'"+destiny+"', " +
-	   		    	   				"'"+tmpidmsn+"', " +
-	   		    	   				"'"+weight+"', " +			
-	   		    	   				"'"+length+"', " +
-	   		    	   				"'"+wide+"', " +
-	   		    	   				"'"+height+"', " +
-	   		    	   				"'"+item+"', " +	
-	   		    	   				"'"+observation+"', " + 
-	   		    	   				"'"+tmpidmsn+"', " +
-	   		    	   				"'"+iscorporative+"', " +
-				    					"'"+plot+"' )";
+	   		    	   				"'"+sqlEscape(origin)+"', " +
+	   		    	   				"'"+sqlEscape(destiny)+"', " +
+	   		    	   				"'"+sqlEscape(tmpidmsn)+"', " +
+	   		    	   				"'"+sqlEscape(weight)+"', " +			
+	   		    	   				"'"+sqlEscape(length)+"', " +
+	   		    	   				"'"+sqlEscape(wide)+"', " +
+	   		    	   				"'"+sqlEscape(height)+"', " +
+	   		    	   				"'"+sqlEscape(item)+"', " +	
+	   		    	   				"'"+sqlEscape(observation)+"', " + 
+	   		    	   				"'"+sqlEscape(tmpidmsn)+"', " +
+	   		    	   				"'"+sqlEscape(iscorporative)+"', " +
+				    					"'"+sqlEscape(plot)+"' )";
 			    		
 		    		   
 			    	   String sql_insert_track = "INSERT INTO track (tagid, typestateid, datetime, userid, explanation, cityid ) VALUES (" +
@@ -598,8 +605,10 @@ public class Uploadtagnewmanual extends Activity{
 			    						   
 		      			} while (c_data_tag_new.moveToNext());
 	   			   }
+	   			   c_data_tag_new.close();
 	   			   tag_new.close();
    			  }catch(Exception e){
+   				  tag_new.close();
    				  System.out.println("No se realiza proceso de post tag "+e);
    				  showAlertmsn("No se realiza proceso de post tag "+e);
    			  }
@@ -643,6 +652,7 @@ public class Uploadtagnewmanual extends Activity{
 					
 					if(tmp_path_p1.exists()) {		
 						Bitmap bitmap 					= BitmapFactory.decodeFile(tmp_path_p1.getAbsolutePath());
+						if (bitmap == null) continue;
 						ByteArrayOutputStream stream 	= new ByteArrayOutputStream();
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 85, stream);
 						
@@ -685,8 +695,8 @@ public class Uploadtagnewmanual extends Activity{
                 }
 	 	    		   					   
       		} while (c_process_id.moveToNext());
-      		c_process_id.close();
 		}
+   		c_process_id.close();
    		conn_image.close();
    		return false;
    	}
