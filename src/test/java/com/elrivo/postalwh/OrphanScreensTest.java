@@ -75,7 +75,7 @@ public class OrphanScreensTest {
 		assertTrue(shown, shown.contains("Destino: Bogota\nDestinatario: Elena Destinataria"));
 
 		Screens.button(screen.get().findViewById(R.id.detail_process), "Ir donde cliente ").performClick();
-		assertEquals("https://waze.com/ul?q=Calle 100 # 15-20 Bogota",
+		assertEquals("https://waze.com/ul?q=Calle%20100%20%23%2015-20%20Bogota",
 				shadowOf(screen.get()).getNextStartedActivity().getDataString());
 
 		screen.get().findViewById(R.id.image_photo1).performClick();

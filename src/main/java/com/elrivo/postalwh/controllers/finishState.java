@@ -284,7 +284,7 @@ public class finishState extends Activity {
                 String datetimetakeonse = (String) dateTimePutone;
                 data_tag_id = id + datetimetakeonse;
                 image_id = data_tag_id;
-                dateTimeI = DateFormat.format("yyyy-MM-dd hh:mm:ss", d.getTime()).toString();
+                dateTimeI = DateFormat.format("yyyy-MM-dd HH:mm:ss", d.getTime()).toString();
                 // The first messenger row's id, or "0" when the table is empty.
                 user_id = getIdmessenger();
                 //Obtener cantidad de imágenes por cada proceso
@@ -557,7 +557,7 @@ public class finishState extends Activity {
                         try {
                             // The receiver address and city name are joined with a space to form
                             // the Waze query.
-                            String url = "https://waze.com/ul?q=" + reseiver_address + " " + cityname;
+                            String url = "https://waze.com/ul?q=" + Uri.encode(reseiver_address + " " + cityname);
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             startActivity(intent);
                         } catch (ActivityNotFoundException ex) {
@@ -606,7 +606,7 @@ public class finishState extends Activity {
                 TabHost tabs = (TabHost) findViewById(android.R.id.tabhost);
                 // setup() is required before addTab on a TabHost obtained through findViewById.
                 tabs.setup();
-                TabHost.TabSpec spec = tabs.newTabSpec("mitab2");
+                TabHost.TabSpec spec = tabs.newTabSpec("mitab1");
                 spec.setContent(R.id.tab1);
                 spec.setIndicator("", res.getDrawable(R.drawable.pass_1));
                 tabs.addTab(spec);
@@ -641,7 +641,7 @@ public class finishState extends Activity {
         }
         // This same timestamp is used for dateTimeO and dateTimeTake, both in the row and inside
         // the plot.
-        CharSequence dateTimeOCS = DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date().getTime());
+        CharSequence dateTimeOCS = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date().getTime());
         String dateTimeO = dateTimeOCS.toString();
         //Obtener cantidad de imágenes por cada proceso
         conn_image.open();
@@ -660,8 +660,8 @@ public class finishState extends Activity {
                 "\"gpslongitude\":\"" + longitude + "\"," +
                 "\"gpsaccuracy\":\"" + accuracy + "\"," +
                 "\"gpstime\":\"" + time + "\"," +
-                "\"gpsaltitude:\"" + altitude + "\"," +
-                "\"dateTimeTake:\"" + dateTimeO + "\"," +
+                "\"gpsaltitude\":\"" + altitude + "\"," +
+                "\"dateTimeTake\":\"" + dateTimeO + "\"," +
                 "\"countedImages\":\"" + countedImages + "\"}]";
         ContentValues valuesUpdateProcess = new ContentValues();
         valuesUpdateProcess.put("localstate", localstate);
@@ -2000,6 +2000,9 @@ public class finishState extends Activity {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int newWidth = metrics.widthPixels;
+        if (tmpimgv.getDrawable() == null) {
+            return;
+        }
         int oldHeight = tmpimgv.getDrawable().getIntrinsicHeight();
         int oldWidth = tmpimgv.getDrawable().getIntrinsicWidth();
         // The product and the division are done in int, so the result is already truncated before
@@ -2533,17 +2536,6 @@ public class finishState extends Activity {
             List<Integer> countedScaled = countPicture(step);
             // Scale the file on disk only the first time; afterwards just load it
             if (countedScaled.get(1) == 0) {
-                // The scaled flag is written before the file is decoded. If decoding or writing
-                // fails after this point, the row stays marked as scaled. Every later call then
-                // takes the plain-load branch and loads the unscaled file.
-                ContentValues valuesScaledImage = new ContentValues();
-                valuesScaledImage.put("scaled", countedScaled.get(1) + 1);
-                conn_image.open();
-                // The update is keyed by the image row id taken from countPicture, so it touches
-                // only that one row.
-                conn_image.update(valuesScaledImage, countedScaled.get(0).toString());
-                conn_image.close();
-
                 String path = tmpfile.getPath();
                 BitmapFactory.Options bopt = new BitmapFactory.Options();
                 // With inJustDecodeBounds set, the decoder fills outWidth and outHeight without
@@ -2589,6 +2581,16 @@ public class finishState extends Activity {
                 scaled.compress(Bitmap.CompressFormat.JPEG, 85, out);
                 out.close();
 
+                // The scaled flag is written only after the file has been decoded and rewritten.
+                // If decoding or writing fails, the row stays unscaled and a later call tries again.
+                ContentValues valuesScaledImage = new ContentValues();
+                valuesScaledImage.put("scaled", countedScaled.get(1) + 1);
+                conn_image.open();
+                // The update is keyed by the image row id taken from countPicture, so it touches
+                // only that one row.
+                conn_image.update(valuesScaledImage, countedScaled.get(0).toString());
+                conn_image.close();
+
                 tmpImgview.setImageBitmap(scaled);
             } else {
                 // The plain-load branch decodes at full size with no sampling. It relies on the
@@ -2618,7 +2620,7 @@ public class finishState extends Activity {
             // fix at capture time.
             gpstime = gps.getTime();
         }
-        CharSequence dateTimePicture = DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date().getTime());
+        CharSequence dateTimePicture = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date().getTime());
         String dateTimePictureCS = dateTimePicture.toString();
         conn_image.open();
         // The delete matches on process_id and path but not step. Since the path already contains
