@@ -509,6 +509,7 @@ public class seeDetailForm extends Activity {
 						}
 					}
 					}
+					c_form.close();
 			    	form.close();
 
 				// ----------------------Start TAB -------------------
@@ -599,6 +600,7 @@ public class seeDetailForm extends Activity {
 		  counted_items = c_tag.getInt(c_tag.getColumnIndex("items"));	
 		} while (c_tag.moveToNext()); 
 		}
+		c_tag.close();
 		tag.close();
 		return counted_items;
 		}
