@@ -118,6 +118,9 @@ public class seeDetailFormNew extends Activity {
 		if (activity_is_create)	{
 			activity_is_create = false;
 		}
+		if (seeDetailFormNewController == this) {
+			seeDetailFormNewController = null;
+		}
 	}
 
 	@SuppressWarnings("deprecation")
@@ -527,6 +530,7 @@ public class seeDetailFormNew extends Activity {
 				}
 			});
 		}
+		c_form.close();
 		form.close();
 	}
 
@@ -600,6 +604,7 @@ public class seeDetailFormNew extends Activity {
 					delete_ain(id);
 				} while (c_tag.moveToNext());
 			}
+			c_tag.close();
 			aer_item_new.close();
 		}catch(Exception e){
 			showAlertmsn("Error guardando planilla: " + e);
@@ -705,8 +710,8 @@ public class seeDetailFormNew extends Activity {
 				}
 				indexallitem++;
 			} while (c_data_aer_item.moveToNext());
-			list_all_aer_item += "]";
 		}
+		list_all_aer_item += "]";
 		c_data_aer_item.close();
 		aer_item.close();
 
@@ -932,6 +937,7 @@ public class seeDetailFormNew extends Activity {
 				counted_items = c_tag.getInt(c_tag.getColumnIndex("item"));
 			} while (c_tag.moveToNext());
 		}
+		c_tag.close();
 		tag_scan.close();
 		return counted_items;
 	}
