@@ -101,6 +101,9 @@ public class seeDetailFormNewAllied  extends Activity {
 			// esta linea limpia la posicion de la acti 
 			activity_is_create = false;
 		}  
+		if (seeDetailFormNewController == this) {
+			seeDetailFormNewController = null;
+		}
 	}  
 	// Metodo Override: crea la actividad
 	@SuppressLint("NewApi")
@@ -580,6 +583,7 @@ public class seeDetailFormNewAllied  extends Activity {
 			});  
 
 		}
+		c_form.close();
 		// cerrando con de form
 		form.close(); 
 
@@ -655,6 +659,7 @@ public class seeDetailFormNewAllied  extends Activity {
 
 				} while (c_tag.moveToNext());
 			}
+			c_tag.close();
 			// Cerrando tabla aer_item_new
 			aer_item_new.close();
 		} catch (Exception e) {
@@ -706,7 +711,7 @@ public class seeDetailFormNewAllied  extends Activity {
 		/*
 		 *	Obteniendo fecha hora de número a datetime legible
 		 * */
-		CharSequence dateTimeO = DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date().getTime()); 
+		CharSequence dateTimeO = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date().getTime()); 
 		/*
 		 *	Creando array de plot
 		 * */
@@ -785,14 +790,14 @@ public class seeDetailFormNewAllied  extends Activity {
 				}  
 				indexallitem++;
 			} while (c_data_aer_item.moveToNext());
-			// cerrando el array
-			list_all_aer_item = list_all_aer_item+"]";
 
 		} // moveToFirst() 
 		/*
 		 * Cerrando cursor de consulta
 		 * */
 		c_data_aer_item.close();
+		// cerrando el array
+		list_all_aer_item = list_all_aer_item+"]";
 		aer_item.close();
 		// Obteniendo cantidad de Imagenes
 		conn_image.open(); 
@@ -812,8 +817,8 @@ public class seeDetailFormNewAllied  extends Activity {
 				"\"gpslongitude\":\""+gpslongitude+"\"," +
 				"\"gpsaccuracy\":\""+gpsaccuracy+"\"," +
 				"\"gpstime\":\""+gpstime+"\"," +
-				"\"gpsaltitude:\""+gpsaltitude+"\"," +
-				"\"dateTimeTake:\""+dateTimeO+"\"," +
+				"\"gpsaltitude\":\""+gpsaltitude+"\"," +
+				"\"dateTimeTake\":\""+dateTimeO+"\"," +
 				"\"countedImages\":\""+countedImages+"\"" +
 				"}]";  
 		   		 
@@ -1014,6 +1019,7 @@ public class seeDetailFormNewAllied  extends Activity {
 				counted_items = c_tag.getInt(c_tag.getColumnIndex("item")); 
 			} while (c_tag.moveToNext());
 		}
+		c_tag.close();
 		// Cerrando tabla tag_scan
 		tag_scan.close();
 		return counted_items;
