@@ -395,6 +395,7 @@ public class MysqlConnectionService extends Service {
 				        			", recept_created_at = NOW()" +
 				        			", recept_plot = '"+ sqlText(plot)+"'" +
 				        			" WHERE form.formid = '" + id + "' ";
+				    		try {
 				    		String sql_folio_compressed = MysqlConnect.compress(sql_update_form);
 				    		if (MysqlConnect.insertUpdateSql(sql_folio_compressed)) {
 				    			
@@ -403,6 +404,9 @@ public class MysqlConnectionService extends Service {
 				    				insertImage(id, tmpmsnid, id, id);
 				    			}
 				    			form.delete(id);
+				    		}
+				    		} catch (Exception e) {
+				    			System.out.println("Existio un error enviando form "+e);
 				    		}
 				    		
 						} while (c_dataForm.moveToNext());
@@ -1310,12 +1314,13 @@ public class MysqlConnectionService extends Service {
 
 				            			    String sqlInsertTrackProcessCompress = MysqlConnect.compress(sqlInsertTrackProcess);
 				            				//Insertar Registro en la DB Remota
-				            				MysqlConnect.insertUpdateSql(sqlInsertTrackProcessCompress);
-				            				process_hseq.delete(id);
+				            				if (MysqlConnect.insertUpdateSql(sqlInsertTrackProcessCompress)) {
+				            					process_hseq.delete(id);
+				            				}
 
 								} while (c_dataProcessHseq.moveToNext());
-							    c_dataProcessHseq.close();
 			    	}
+			    	c_dataProcessHseq.close();
 					
 					    	
 				} catch(Exception e){
@@ -1432,6 +1437,9 @@ public class MysqlConnectionService extends Service {
 					File tmp_path_p1 = new File(path);
 					if (tmp_path_p1.exists()) {
 						Bitmap bitmap = BitmapFactory.decodeFile(tmp_path_p1.getAbsolutePath());
+						if (bitmap == null) {
+							continue;
+						}
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 85, baos);
 
@@ -1479,8 +1487,8 @@ public class MysqlConnectionService extends Service {
 				}
 			} while (c.moveToNext());
 
-		    c.close();
 		}  
+		c.close();
 		conn_image.close();
 
 		return false;
@@ -1981,8 +1989,10 @@ public class MysqlConnectionService extends Service {
 				    		
 						} while (c_data_tag_new.moveToNext());
 					} 
+					c_data_tag_new.close();
 					tag_new.close();
 				} catch (Exception e) {
+					tag_new.close();
 					System.out.println("No se realiza proceso de post tag new "+e);
 				}
 			}
