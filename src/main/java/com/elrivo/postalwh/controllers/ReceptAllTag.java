@@ -229,7 +229,7 @@ public class ReceptAllTag extends Activity {
 				// Start time of this reception, sent later as dateTimeI. In
 				// android.text.format.DateFormat, hh is the 12-hour field and no AM/PM marker is
 				// added, so 2 PM and 2 AM format alike.
-				dateTimeI = DateFormat.format("yyyy-MM-dd hh:mm:ss",   d.getTime()).toString();
+				dateTimeI = DateFormat.format("yyyy-MM-dd HH:mm:ss",   d.getTime()).toString();
 				// The messenger id (the courier receiving the form) is the one stored in image rows
 				// and in the saved plot.
 				user_id = getIdmessenger();
@@ -564,7 +564,7 @@ public class ReceptAllTag extends Activity {
 		Date d3 = new Date();
 		// End time of the reception. It is used for recept_created_at, dateTimeO and dateTimeTake
 		// alike.
-		CharSequence u_dateTimePutone = DateFormat.format("yyyy-MM-dd hh:mm:ss",   d3.getTime());
+		CharSequence u_dateTimePutone = DateFormat.format("yyyy-MM-dd HH:mm:ss",   d3.getTime());
 		String dateTimeO = u_dateTimePutone.toString();
 		conn_image.open();
 		// The image count saved with the plot is the number of image rows for this process at save
@@ -2541,7 +2541,7 @@ public class ReceptAllTag extends Activity {
 		/*Formateando la fecha y hora de la imagen*/
 		Date d2 = new Date();
 		// Uses the same 12-hour hh pattern as dateTimeI, with no AM/PM marker.
-		CharSequence i_dateTimePutone = DateFormat.format("yyyy-MM-dd hh:mm:ss",   d2.getTime());
+		CharSequence i_dateTimePutone = DateFormat.format("yyyy-MM-dd HH:mm:ss",   d2.getTime());
 		String dateTimePicture = i_dateTimePutone.toString();
 	    /*Alimentar la tabla imagen*/				           				
 		conn_image.open();

@@ -255,9 +255,8 @@ public class ReceptAllTagPlane extends Activity{
                 // 12-hour hour, so 03:07:09 and 15:07:09 on the same day give the same suffix.
                 data_tag_id = id + datetimetakeonse;
                 image_id = data_tag_id;
-                // This timestamp also uses the 12-hour hour with no AM/PM marker. It is the start
-                // time sent as dateTimeI in saveData.
-                dateTimeI = DateFormat.format("yyyy-MM-dd hh:mm:ss", d.getTime()).toString();
+                // This timestamp is the start time sent as dateTimeI in saveData.
+                dateTimeI = DateFormat.format("yyyy-MM-dd HH:mm:ss", d.getTime()).toString();
                 // This is the first messenger id, or "0" when there is none; saveData sends it as
                 // recept_user_id and image rows store it.
                 user_id = getIdmessenger() ;
@@ -584,7 +583,7 @@ public class ReceptAllTagPlane extends Activity{
             altitude =  gps.getAltitude();
 
         }
-        String dateTimeO = DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date().getTime()).toString();
+        String dateTimeO = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date().getTime()).toString();
 
         conn_image.open();
         Integer countedImages = conn_image.count("process_id=" +quote(id));
@@ -2488,7 +2487,7 @@ public class ReceptAllTagPlane extends Activity{
     }
     /**
      * This records the image for slot step with the GPS fix time, or 0.0 without a location, and
-     * the device time in 12-hour format.
+     * the device time.
      */
     public void add_image_to_model(String path,String step){
         GPSTracker gps = new GPSTracker(ReceptAllTagPlane.this);
@@ -2496,7 +2495,7 @@ public class ReceptAllTagPlane extends Activity{
         if(gps.canGetLocation()){
             gpstime = gps.getTime();
         }
-        String dateTimePicture = DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date().getTime()).toString();
+        String dateTimePicture = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date().getTime()).toString();
 
         conn_image.open();
         // Earlier rows with the same process and path are removed first, so retaking a photo keeps

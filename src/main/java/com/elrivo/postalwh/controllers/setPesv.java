@@ -343,9 +343,7 @@ public class setPesv extends Activity
           		 // process_id and id hold the same value. Image rows are keyed by it.
           		 this.process_id = id;
           		 this.image_id = this.process_id;
-         		 // hh is the 12-hour clock and the pattern has no AM/PM field, so a morning time
-         		 // and an evening time render the same.
-         		 this.dateTimeI = DateFormat.format("yyyy-MM-dd hh:mm:ss", d.getTime()).toString();
+         		 this.dateTimeI = DateFormat.format("yyyy-MM-dd HH:mm:ss", d.getTime()).toString();
          		 // "0" when no messenger row is stored.
          		 this.user_id = getIdmessenger();
          		 // Stored as process_id by saveData, so each opening of the screen yields a
@@ -925,9 +923,8 @@ public class setPesv extends Activity
    	 	
    	 	//DateTimeO.
    	 	Date d = new Date();
-        // Same 12-hour pattern as dateTimeI, so the two can be compared as text only within the
-        // same half of the day.
-        String dateTimeO =  DateFormat.format("yyyy-MM-dd hh:mm:ss", d.getTime()).toString();
+        // Same pattern as dateTimeI.
+        String dateTimeO =  DateFormat.format("yyyy-MM-dd HH:mm:ss", d.getTime()).toString();
         
         //Images.
    	 	conn_image.open();
@@ -3753,7 +3750,7 @@ public class setPesv extends Activity
 	        gpstime = gps.getTime();
    	 	}
         //DateTimePicture.
-		String dateTimePicture =  DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date().getTime()).toString();
+		String dateTimePicture =  DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date().getTime()).toString();
 
 		//Deleting option and add the values (Simple isn't it? :v).
 		conn_image.open();
