@@ -56,6 +56,7 @@ import java.util.ArrayList;
 		getItemsDepartment();
 		 if(keys.isEmpty() == true) this.clearList();
 		 else initializeList();
+		appinfo.setText(getResources().getString(R.string.dotform) + " Pendientes por recepcionar: " + keys.size());
 	}
 	
 	@Override
@@ -184,7 +185,7 @@ import java.util.ArrayList;
 	}	
 	
 	private void clearList() {
-
+		initializeList();
 	}
 	
 	private Integer countTagToForm(String formid){
