@@ -522,7 +522,7 @@ public class ReceptAllTag extends Activity {
 		        // rather than a TabActivity.
 		        tabs.setup();	 
 		        TabHost.TabSpec spec;
-		        spec=tabs.newTabSpec("mitab2");
+		        spec=tabs.newTabSpec("mitab1");
 		        spec.setContent(R.id.tab1);
 		        spec.setIndicator("",res.getDrawable(R.drawable.pass_1));
 		        tabs.addTab(spec);	 

@@ -551,7 +551,7 @@ public class ReceptAllTagPlane extends Activity{
                 TabHost tabs = (TabHost) findViewById(android.R.id.tabhost);
                 tabs.setup();
                 TabHost.TabSpec spec;
-                spec = tabs.newTabSpec("mitab2");
+                spec = tabs.newTabSpec("mitab1");
                 spec.setContent(R.id.tab1);
                 spec.setIndicator("", res.getDrawable(R.drawable.pass_1));
                 tabs.addTab(spec);

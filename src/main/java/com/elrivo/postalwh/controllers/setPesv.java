@@ -878,7 +878,7 @@ public class setPesv extends Activity
 				// TabActivity.
 				tabs.setup();
 			            
-				TabHost.TabSpec spec = tabs.newTabSpec("mitab2");
+				TabHost.TabSpec spec = tabs.newTabSpec("mitab1");
 				spec.setContent(R.id.tab1);
 				spec.setIndicator("", res.getDrawable(R.drawable.pass_1));
 				tabs.addTab(spec);
