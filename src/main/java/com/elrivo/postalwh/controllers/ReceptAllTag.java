@@ -584,8 +584,8 @@ public class ReceptAllTag extends Activity {
 				"\"gpslongitude\":" + "\"" + longitude + "\","+
 				"\"gpsaccuracy\":" + "\"" + accuracy + "\","+
 				"\"gpstime\":" + "\"" + time + "\","+
-				"\"gpsaltitude:\"" + "\"" + altitude + "\","+
-				"\"dateTimeTake:\"" + "\"" + dateTimeO + "\","+
+				"\"gpsaltitude\":" + "\"" + altitude + "\","+
+				"\"dateTimeTake\":" + "\"" + dateTimeO + "\","+
 				"\"countedImages\":" + "\"" + countedImages + "\""+
 				"}]";
 		

@@ -601,8 +601,8 @@ public class ReceptAllTagPlane extends Activity{
                             "\"gpslongitude\":\""+longitude+"\","+
                             "\"gpsaccuracy\":\""+accuracy+"\","+
                             "\"gpstime\":\""+time+"\","+
-                            "\"gpsaltitude:\""+altitude+"\","+
-                            "\"dateTimeTake:\""+dateTimeO+"\","+
+                            "\"gpsaltitude\":\""+altitude+"\","+
+                            "\"dateTimeTake\":\""+dateTimeO+"\","+
                             "\"countedImages\":\""+countedImages+"\"}]";
         ContentValues valuesUpdateForm = new ContentValues();
         // typerecept 1 marks the form as received as a whole. onCreate treats the value "2" as
