@@ -89,6 +89,8 @@ public class SetNewFormAllied  extends Activity {
     	removeListeners();
     	if(activity_is_create)
     		activity_is_create=false;
+    	if(seeDetailFormNewController==this)
+    		seeDetailFormNewController=null;
     }   	
 	
     @SuppressLint("NewApi")
