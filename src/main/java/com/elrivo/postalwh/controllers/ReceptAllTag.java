@@ -480,11 +480,9 @@ public class ReceptAllTag extends Activity {
 				        }
 				        form_sf_gjson = jGroup_sf.toString();
 				        
-				        conn_image.open();
-						Integer countedImages = conn_image.count("process_id='"+id+"'");	
-						conn_image.close();
-						// Sending needs at least one image row for this process. The count is
-						// taken from the image table at click time, not from the files.
+						Integer countedImages = getNumPictures();	
+						// Sending needs at least one photo file for this process. The count is
+						// taken from the files at click time, not from the image table.
 						if(countedImages>0){
 							AlertDialog.Builder builder1 = new AlertDialog.Builder(ReceptAllTag.this);
 			            	// The confirmation shows the guide count, the unit total and the image
@@ -2008,6 +2006,20 @@ public class ReceptAllTag extends Activity {
 	}
 	
 	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// A cancelled camera leaves behind the empty file that the system made for the capture,
+		// which is no photo.
+		if (requestCode == REQUEST_CAMERA && resultCode != RESULT_OK) {
+			for (File file : new File(rootpath).listFiles()) {
+				if (file.isFile() && file.length() == 0) {
+					file.delete();
+				}
+			}
+		}
+	}
+
 	/**
 	 * Counts slots 1 to 30 whose file exists in the photo folder. Returns 0 when storage is not
 	 * mounted.

@@ -508,11 +508,9 @@ public class ReceptAllTagPlane extends Activity{
                         // embeds this text in the plot field.
                         form_sf_gjson  = jGroup_sf.toString();
 
-                        conn_image.open();
-                        Integer countedImages = conn_image.count("process_id=" + quote(id));
-                        conn_image.close();
+                        Integer countedImages = getNumPictures();
 
-                        // The save is offered only when at least one image row exists for this
+                        // The save is offered only when at least one photo file exists for this
                         // process. With none, the click does nothing.
                         if(countedImages > 0){
                             AlertDialog.Builder builder1 = new AlertDialog.Builder(ReceptAllTagPlane.this);
@@ -1888,6 +1886,20 @@ public class ReceptAllTagPlane extends Activity{
         tmpimgv.setLayoutParams(new LinearLayout.LayoutParams(newWidth,newHeight));
         tmpimgv.setScaleType(ImageView.ScaleType.CENTER_CROP);
     }
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A cancelled camera leaves behind the empty file that the system made for the capture,
+        // which is no photo.
+        if (requestCode == REQUEST_CAMERA && resultCode != RESULT_OK) {
+            for (File file : new File(rootpath).listFiles()) {
+                if (file.isFile() && file.length() == 0) {
+                    file.delete();
+                }
+            }
+        }
+    }
+
     /**
      * This counts the slot files 1 to 30 present on storage, or returns 0 when storage is not
      * mounted. It builds the folder path directly, which matches rootpath once onCreate has

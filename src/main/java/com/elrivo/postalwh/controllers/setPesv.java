@@ -761,12 +761,10 @@ public class setPesv extends Activity
 											String observationTake=observation_value.getText().toString().trim();	
 											
 											//Checked process type image.
-											conn_image.open();
-											// This counts image rows in the database, not files on
-											// disk. The click handlers write a row as soon as the
+											// This counts photo files on disk, not image rows in the
+											// database. The click handlers write a row as soon as the
 											// camera is launched.
-											Integer countedImages = conn_image.count("process_id='" + escapeSql(id) + "'");
-											conn_image.close();
+											Integer countedImages = getNumPictures();
 											if(countedImages > 0)
 											{
 												// Kept in fields because saveData reads them from
@@ -2850,6 +2848,20 @@ public class setPesv extends Activity
  	    tmpimgv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 	}
 	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// A cancelled camera leaves behind the empty file that the system made for the capture,
+		// which is no photo.
+		if (requestCode == REQUEST_CAMERA && resultCode != RESULT_OK) {
+			for (File file : new File(rootpath).listFiles()) {
+				if (file.isFile() && file.length() == 0) {
+					file.delete();
+				}
+			}
+		}
+	}
+
 	/**
 	 * Count the pictures saved for this process.
 	 */
