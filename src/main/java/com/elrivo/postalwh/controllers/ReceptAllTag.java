@@ -1964,6 +1964,7 @@ public class ReceptAllTag extends Activity {
 			// quality 85.
 			FileOutputStream out = new FileOutputStream(path);
 			scaled.compress(Bitmap.CompressFormat.JPEG, 85, out);
+			out.close();
 			// The view gets the scaled bitmap from memory, not a fresh read of the file just
 			// written.
 			tmpImgview.setImageBitmap(scaled);

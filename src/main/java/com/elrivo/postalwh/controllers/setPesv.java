@@ -3721,6 +3721,7 @@ public class setPesv extends Activity
 			    // capture is not kept. The scaled flag keeps the same file from being compressed
 			    // again on each display.
 			    scaled.compress(Bitmap.CompressFormat.JPEG, 85, out);
+			    out.close();
 		        //Set image.
 			    tmpImgview.setImageBitmap(scaled);
 			    b = true;
