@@ -84,6 +84,11 @@ public class ReceiveFormTest {
 		assertEquals("0", value(new form(all.get()), "localstate", "id = 900010"));
 
 		all.get().findViewById(R.id.image_photo1).performClick();
+		Shadows.shadowOf(all.get()).receiveResult(Shadows.shadowOf(all.get()).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		Screens.click(send);
+		assertEquals("a cancelled camera is no photo", "Es necesario tomar por lo menos una foto", Screens.dialog());
+
+		all.get().findViewById(R.id.image_photo1).performClick();
 		Screens.takePhoto(all);
 		assertEquals(1, Screens.count(new imageModel(all.get()), "process_id = '900010'"));
 		Screens.click(send);
@@ -202,10 +207,16 @@ public class ReceiveFormTest {
 		ActivityController<ContinuedToItem> units = Screens.started(app.get(), ContinuedToItem.class);
 		scan(units.get(), "5004-1-3");
 		assertTrue(Screens.dialog(), Screens.dialog().contains("no puede ser mayor a 2"));
+		scan(units.get(), "5004-1-X");
+		assertTrue(Screens.dialog(), Screens.dialog().contains("FORMATO ADMITIDO"));
 		for (String unit : new String[] { "5004-1-1", "5004-1-2", "5005-1-1" }) {
 			scan(units.get(), unit);
 		}
 		assertEquals(3, Screens.count(new aer_item(units.get()), "form_id = '900210'"));
+		units.get().findViewById(R.id.image_photo1).performClick();
+		Shadows.shadowOf(units.get()).receiveResult(Shadows.shadowOf(units.get()).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		Screens.click(button(units.get(), "Recepcionar 900210"));
+		assertEquals("a cancelled camera is no photo", "Es necesario tomar por lo menos una foto", Screens.dialog());
 		units.get().findViewById(R.id.image_photo1).performClick();
 		Screens.takePhoto(units);
 		Screens.click(button(units.get(), "Recepcionar 900210"));
