@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15-J18: dispatch forms to a branch and to an allied operator, from the launcher. */
+/** Dispatch forms to a branch and to an allied operator, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class DispatchFormTest {
 
@@ -38,7 +38,7 @@ public class DispatchFormTest {
 		Screens.resetRemote();
 	}
 
-	/** J15: a branch form is created, a covered unit scanned, an uncovered one refused, closed with a photo. */
+	/** A branch form is created, a covered unit scanned, an uncovered one refused, closed with a photo. */
 	@Test
 	public void branchFormIsBuiltScannedAndClosed() throws Exception {
 		ActivityController<postalwh> app = loggedInAndSynced();
@@ -60,7 +60,7 @@ public class DispatchFormTest {
 		assertTrue(form.get().isFinishing());
 	}
 
-	/** J16: a listed branch form is reopened, continued with the scanner's ENTER, and a guide is removed in its detail. */
+	/** A listed branch form is reopened, continued with the scanner's ENTER, and a guide is removed in its detail. */
 	@Test
 	public void listedBranchFormReopensAndAGuideIsRemoved() throws Exception {
 		ActivityController<postalwh> app = loggedInAndSynced();
@@ -89,7 +89,7 @@ public class DispatchFormTest {
 		assertTrue(Screens.text(detail).contains("6002"));
 	}
 
-	/** J17: an allied form is created, a covered unit scanned, an uncovered one refused, closed with a photo. */
+	/** An allied form is created, a covered unit scanned, an uncovered one refused, closed with a photo. */
 	@Test
 	public void alliedFormIsBuiltScannedAndClosed() throws Exception {
 		ActivityController<postalwh> app = loggedInAndSynced();
@@ -109,7 +109,7 @@ public class DispatchFormTest {
 		assertTrue(form.get().isFinishing());
 	}
 
-	/** J18: a listed allied form is reopened and continued with another guide, scanned with ENTER. */
+	/** A listed allied form is reopened and continued with another guide, scanned with ENTER. */
 	@Test
 	public void listedAlliedFormReopensAndContinues() throws Exception {
 		ActivityController<postalwh> app = loggedInAndSynced();

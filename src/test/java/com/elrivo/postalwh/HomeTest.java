@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The launcher after login: home counts (J2), profile (J3), contact (J30). */
+/** The launcher after login: home counts, profile, contact. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.net.ServerSocket;
 
-/** J1: logging in from the launcher's home section. */
+/** Logging in from the launcher's home section. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Screens nothing starts (issue 13), each started from an Intent with the extras it reads. */
+/** Screens nothing starts, each started from an Intent with the extras it reads. */
 @RunWith(RobolectricTestRunner.class)
 public class OrphanScreensTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J28: the PESV checklist from the launcher's PESV section, after Sync. */
+/** The PESV checklist from the launcher's PESV section, after Sync. */
 @RunWith(RobolectricTestRunner.class)
 public class PesvTest {
 

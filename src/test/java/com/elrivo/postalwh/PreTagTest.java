@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J19-J22: pre-guides, new senders and receivers made from the launcher's pre-guide section
+ * Pre-guides, new senders and receivers made from the launcher's pre-guide section
  * (CreatePreTag, Pretag, CreateSender, CreateReceiver), and their upload from that section.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,12 +45,11 @@ public class PreTagTest {
 	@Before
 	public void logInAndSync() throws Exception {
 		Screens.resetRemote();
-		// The device's media store: a targetSdk 19 app's file:// EXTRA_OUTPUT is handed to it
 		app = Screens.launchLoggedIn("demo", "demo");
 		Screens.section(app.get(), 10);
 	}
 
-	/** J19: refused while a required field or the photo is missing, then saved with both. */
+	/** Refused while a required field or the photo is missing, then saved with both. */
 	@Test
 	public void preGuideIsSavedWithItsPhoto() throws Exception {
 		ActivityController<Pretag> screen = openPretag();
@@ -89,7 +88,7 @@ public class PreTagTest {
 		images.close();
 	}
 
-	/** J20: a sender registered from the pre-guide screen is stored as created, offered back there and listed. */
+	/** A sender registered from the pre-guide screen is stored as created, offered back there and listed. */
 	@Test
 	public void newSenderIsStoredAndListed() throws Exception {
 		ActivityController<Pretag> pretag = openPretag();
@@ -123,7 +122,7 @@ public class PreTagTest {
 		assertTrue(listed, listed.contains("LISTADO DE REMITENTES 1") && listed.contains("Pedro Nuevo"));
 	}
 
-	/** J21: a receiver keeps the city and identification type chosen and is offered back; a short id is refused. */
+	/** A receiver keeps the city and identification type chosen and is offered back; a short id is refused. */
 	@Test
 	public void newReceiverKeepsChosenCityAndType() throws Exception {
 		ActivityController<Pretag> pretag = openPretag();
@@ -155,7 +154,7 @@ public class PreTagTest {
 		assertTrue(offered(pretag, 2).contains("Rosa Nueva"));
 	}
 
-	/** J22: each upload button of the pre-guide section sends its rows and clears them locally. */
+	/** Each upload button of the pre-guide section sends its rows and clears them locally. */
 	@Test
 	public void uploadButtonsSendRowsAndClearThem() throws Exception {
 		ActivityController<Pretag> screen = openPretag();

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12-J14: receiving the seed's flight 1 (guides 8001, 8002), downloaded by the service. */
+/** Receiving the seed's flight 1 (guides 8001, 8002), downloaded by the service. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveFlightTest {
 

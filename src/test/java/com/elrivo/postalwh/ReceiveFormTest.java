@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J7-J11: receiving the forms the service brought down from the stand-in's seed (form 900010:
+ * Receiving the forms the service brought down from the stand-in's seed (form 900010:
  * guides 5001 with 2 units and 5002 with 1; form 900210: guides 5004 with 2 units and 5005 with 1).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * J5-J6: the background service the launcher starts downloads new forms and flights with a
+ * The background service the launcher starts downloads new forms and flights with a
  * notification, and uploads what is ready.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J4: the launcher's "Sincronizar" section refills the local catalogs from the service. */
+/** The launcher's "Sincronizar" section refills the local catalogs from the service. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J23-J27, J29: the pending-to-send dashboard (launcher section 9) and the manual upload screens it
+ * The pending-to-send dashboard (launcher section 9) and the manual upload screens it
  * opens. Rows are stored locally as the app's screens leave them; each upload must bring them to
  * the stand-in's MariaDB and clear them from the phone.
  */
