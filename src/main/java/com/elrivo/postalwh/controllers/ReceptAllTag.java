@@ -229,7 +229,7 @@ public class ReceptAllTag extends Activity {
 				// Start time of this reception, sent later as dateTimeI. In
 				// android.text.format.DateFormat, hh is the 12-hour field and no AM/PM marker is
 				// added, so 2 PM and 2 AM format alike.
-				dateTimeI = DateFormat.format("yyyy-MM-dd hh:mm:ss",   d.getTime()).toString();
+				dateTimeI = DateFormat.format("yyyy-MM-dd HH:mm:ss",   d.getTime()).toString();
 				// The messenger id (the courier receiving the form) is the one stored in image rows
 				// and in the saved plot.
 				user_id = getIdmessenger();
@@ -480,11 +480,9 @@ public class ReceptAllTag extends Activity {
 				        }
 				        form_sf_gjson = jGroup_sf.toString();
 				        
-				        conn_image.open();
-						Integer countedImages = conn_image.count("process_id='"+id+"'");	
-						conn_image.close();
-						// Sending needs at least one image row for this process. The count is
-						// taken from the image table at click time, not from the files.
+						Integer countedImages = getNumPictures();	
+						// Sending needs at least one photo file for this process. The count is
+						// taken from the files at click time, not from the image table.
 						if(countedImages>0){
 							AlertDialog.Builder builder1 = new AlertDialog.Builder(ReceptAllTag.this);
 			            	// The confirmation shows the guide count, the unit total and the image
@@ -522,7 +520,7 @@ public class ReceptAllTag extends Activity {
 		        // rather than a TabActivity.
 		        tabs.setup();	 
 		        TabHost.TabSpec spec;
-		        spec=tabs.newTabSpec("mitab2");
+		        spec=tabs.newTabSpec("mitab1");
 		        spec.setContent(R.id.tab1);
 		        spec.setIndicator("",res.getDrawable(R.drawable.pass_1));
 		        tabs.addTab(spec);	 
@@ -564,7 +562,7 @@ public class ReceptAllTag extends Activity {
 		Date d3 = new Date();
 		// End time of the reception. It is used for recept_created_at, dateTimeO and dateTimeTake
 		// alike.
-		CharSequence u_dateTimePutone = DateFormat.format("yyyy-MM-dd hh:mm:ss",   d3.getTime());
+		CharSequence u_dateTimePutone = DateFormat.format("yyyy-MM-dd HH:mm:ss",   d3.getTime());
 		String dateTimeO = u_dateTimePutone.toString();
 		conn_image.open();
 		// The image count saved with the plot is the number of image rows for this process at save
@@ -584,8 +582,8 @@ public class ReceptAllTag extends Activity {
 				"\"gpslongitude\":" + "\"" + longitude + "\","+
 				"\"gpsaccuracy\":" + "\"" + accuracy + "\","+
 				"\"gpstime\":" + "\"" + time + "\","+
-				"\"gpsaltitude:\"" + "\"" + altitude + "\","+
-				"\"dateTimeTake:\"" + "\"" + dateTimeO + "\","+
+				"\"gpsaltitude\":" + "\"" + altitude + "\","+
+				"\"dateTimeTake\":" + "\"" + dateTimeO + "\","+
 				"\"countedImages\":" + "\"" + countedImages + "\""+
 				"}]";
 		
@@ -1966,6 +1964,7 @@ public class ReceptAllTag extends Activity {
 			// quality 85.
 			FileOutputStream out = new FileOutputStream(path);
 			scaled.compress(Bitmap.CompressFormat.JPEG, 85, out);
+			out.close();
 			// The view gets the scaled bitmap from memory, not a fresh read of the file just
 			// written.
 			tmpImgview.setImageBitmap(scaled);
@@ -2008,6 +2007,20 @@ public class ReceptAllTag extends Activity {
 	}
 	
 	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// A cancelled camera leaves behind the empty file that the system made for the capture,
+		// which is no photo.
+		if (requestCode == REQUEST_CAMERA && resultCode != RESULT_OK) {
+			for (File file : new File(rootpath).listFiles()) {
+				if (file.isFile() && file.length() == 0) {
+					file.delete();
+				}
+			}
+		}
+	}
+
 	/**
 	 * Counts slots 1 to 30 whose file exists in the photo folder. Returns 0 when storage is not
 	 * mounted.
@@ -2541,7 +2554,7 @@ public class ReceptAllTag extends Activity {
 		/*Formateando la fecha y hora de la imagen*/
 		Date d2 = new Date();
 		// Uses the same 12-hour hh pattern as dateTimeI, with no AM/PM marker.
-		CharSequence i_dateTimePutone = DateFormat.format("yyyy-MM-dd hh:mm:ss",   d2.getTime());
+		CharSequence i_dateTimePutone = DateFormat.format("yyyy-MM-dd HH:mm:ss",   d2.getTime());
 		String dateTimePicture = i_dateTimePutone.toString();
 	    /*Alimentar la tabla imagen*/				           				
 		conn_image.open();

@@ -255,9 +255,8 @@ public class ReceptAllTagPlane extends Activity{
                 // 12-hour hour, so 03:07:09 and 15:07:09 on the same day give the same suffix.
                 data_tag_id = id + datetimetakeonse;
                 image_id = data_tag_id;
-                // This timestamp also uses the 12-hour hour with no AM/PM marker. It is the start
-                // time sent as dateTimeI in saveData.
-                dateTimeI = DateFormat.format("yyyy-MM-dd hh:mm:ss", d.getTime()).toString();
+                // This timestamp is the start time sent as dateTimeI in saveData.
+                dateTimeI = DateFormat.format("yyyy-MM-dd HH:mm:ss", d.getTime()).toString();
                 // This is the first messenger id, or "0" when there is none; saveData sends it as
                 // recept_user_id and image rows store it.
                 user_id = getIdmessenger() ;
@@ -509,11 +508,9 @@ public class ReceptAllTagPlane extends Activity{
                         // embeds this text in the plot field.
                         form_sf_gjson  = jGroup_sf.toString();
 
-                        conn_image.open();
-                        Integer countedImages = conn_image.count("process_id=" + quote(id));
-                        conn_image.close();
+                        Integer countedImages = getNumPictures();
 
-                        // The save is offered only when at least one image row exists for this
+                        // The save is offered only when at least one photo file exists for this
                         // process. With none, the click does nothing.
                         if(countedImages > 0){
                             AlertDialog.Builder builder1 = new AlertDialog.Builder(ReceptAllTagPlane.this);
@@ -552,7 +549,7 @@ public class ReceptAllTagPlane extends Activity{
                 TabHost tabs = (TabHost) findViewById(android.R.id.tabhost);
                 tabs.setup();
                 TabHost.TabSpec spec;
-                spec = tabs.newTabSpec("mitab2");
+                spec = tabs.newTabSpec("mitab1");
                 spec.setContent(R.id.tab1);
                 spec.setIndicator("", res.getDrawable(R.drawable.pass_1));
                 tabs.addTab(spec);
@@ -584,7 +581,7 @@ public class ReceptAllTagPlane extends Activity{
             altitude =  gps.getAltitude();
 
         }
-        String dateTimeO = DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date().getTime()).toString();
+        String dateTimeO = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date().getTime()).toString();
 
         conn_image.open();
         Integer countedImages = conn_image.count("process_id=" +quote(id));
@@ -602,8 +599,8 @@ public class ReceptAllTagPlane extends Activity{
                             "\"gpslongitude\":\""+longitude+"\","+
                             "\"gpsaccuracy\":\""+accuracy+"\","+
                             "\"gpstime\":\""+time+"\","+
-                            "\"gpsaltitude:\""+altitude+"\","+
-                            "\"dateTimeTake:\""+dateTimeO+"\","+
+                            "\"gpsaltitude\":\""+altitude+"\","+
+                            "\"dateTimeTake\":\""+dateTimeO+"\","+
                             "\"countedImages\":\""+countedImages+"\"}]";
         ContentValues valuesUpdateForm = new ContentValues();
         // typerecept 1 marks the form as received as a whole. onCreate treats the value "2" as
@@ -1889,6 +1886,20 @@ public class ReceptAllTagPlane extends Activity{
         tmpimgv.setLayoutParams(new LinearLayout.LayoutParams(newWidth,newHeight));
         tmpimgv.setScaleType(ImageView.ScaleType.CENTER_CROP);
     }
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A cancelled camera leaves behind the empty file that the system made for the capture,
+        // which is no photo.
+        if (requestCode == REQUEST_CAMERA && resultCode != RESULT_OK) {
+            for (File file : new File(rootpath).listFiles()) {
+                if (file.isFile() && file.length() == 0) {
+                    file.delete();
+                }
+            }
+        }
+    }
+
     /**
      * This counts the slot files 1 to 30 present on storage, or returns 0 when storage is not
      * mounted. It builds the folder path directly, which matches rootpath once onCreate has
@@ -2488,7 +2499,7 @@ public class ReceptAllTagPlane extends Activity{
     }
     /**
      * This records the image for slot step with the GPS fix time, or 0.0 without a location, and
-     * the device time in 12-hour format.
+     * the device time.
      */
     public void add_image_to_model(String path,String step){
         GPSTracker gps = new GPSTracker(ReceptAllTagPlane.this);
@@ -2496,7 +2507,7 @@ public class ReceptAllTagPlane extends Activity{
         if(gps.canGetLocation()){
             gpstime = gps.getTime();
         }
-        String dateTimePicture = DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date().getTime()).toString();
+        String dateTimePicture = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date().getTime()).toString();
 
         conn_image.open();
         // Earlier rows with the same process and path are removed first, so retaking a photo keeps

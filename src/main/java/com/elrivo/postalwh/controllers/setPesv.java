@@ -343,9 +343,7 @@ public class setPesv extends Activity
           		 // process_id and id hold the same value. Image rows are keyed by it.
           		 this.process_id = id;
           		 this.image_id = this.process_id;
-         		 // hh is the 12-hour clock and the pattern has no AM/PM field, so a morning time
-         		 // and an evening time render the same.
-         		 this.dateTimeI = DateFormat.format("yyyy-MM-dd hh:mm:ss", d.getTime()).toString();
+         		 this.dateTimeI = DateFormat.format("yyyy-MM-dd HH:mm:ss", d.getTime()).toString();
          		 // "0" when no messenger row is stored.
          		 this.user_id = getIdmessenger();
          		 // Stored as process_id by saveData, so each opening of the screen yields a
@@ -763,12 +761,10 @@ public class setPesv extends Activity
 											String observationTake=observation_value.getText().toString().trim();	
 											
 											//Checked process type image.
-											conn_image.open();
-											// This counts image rows in the database, not files on
-											// disk. The click handlers write a row as soon as the
+											// This counts photo files on disk, not image rows in the
+											// database. The click handlers write a row as soon as the
 											// camera is launched.
-											Integer countedImages = conn_image.count("process_id='" + escapeSql(id) + "'");
-											conn_image.close();
+											Integer countedImages = getNumPictures();
 											if(countedImages > 0)
 											{
 												// Kept in fields because saveData reads them from
@@ -880,7 +876,7 @@ public class setPesv extends Activity
 				// TabActivity.
 				tabs.setup();
 			            
-				TabHost.TabSpec spec = tabs.newTabSpec("mitab2");
+				TabHost.TabSpec spec = tabs.newTabSpec("mitab1");
 				spec.setContent(R.id.tab1);
 				spec.setIndicator("", res.getDrawable(R.drawable.pass_1));
 				tabs.addTab(spec);
@@ -925,9 +921,8 @@ public class setPesv extends Activity
    	 	
    	 	//DateTimeO.
    	 	Date d = new Date();
-        // Same 12-hour pattern as dateTimeI, so the two can be compared as text only within the
-        // same half of the day.
-        String dateTimeO =  DateFormat.format("yyyy-MM-dd hh:mm:ss", d.getTime()).toString();
+        // Same pattern as dateTimeI.
+        String dateTimeO =  DateFormat.format("yyyy-MM-dd HH:mm:ss", d.getTime()).toString();
         
         //Images.
    	 	conn_image.open();
@@ -945,20 +940,20 @@ public class setPesv extends Activity
 				+ "\"user_creator\":\"" + user_id + "\","                    
 				+ "\"created_at\":\"" + dateTimeO + "\","
 				+ "\"userid\":\"" + id + "\","
-				+ "\"observation\":\"" + observation_tosave + "\","
+				+ "\"observation\":\"" + observation_tosave.replace("\\", "\\\\").replace("\"", "\\\"") + "\","
 				+ "\"datetimei\":\"" + dateTimeI + "\","        
 				+ "\"datetimeo\":\"" + dateTimeO + "\","			
 				+ "\"gpslatitude\":\"" + latitude + "\","
 				+ "\"gpslongitude\":\"" + longitude+ "\","
 				+ "\"gpsaccuracy\":\"" + accuracy+ "\","
 				+ "\"gpstime\":\"" + time + "\","
-				+ "\"gpsaltitude:\"" + altitude + "\","
-				+ "\"process_hseq_novelty_id:\"" + process_hseq_novelty_id + "\","
-				+ "\"dependenceid:\"" + dependenceid + "\","
-				+ "\"plot_form_hseq:\"" + form_hseq_json + "\","
-				+ "\"plate:\"" + plate+ "\","
-				+ "\"battery:\"" + battery + "\","
-				+ "\"process_id:\"" + idUnique + "\","
+				+ "\"gpsaltitude\":\"" + altitude + "\","
+				+ "\"process_hseq_novelty_id\":\"" + process_hseq_novelty_id + "\","
+				+ "\"dependenceid\":\"" + dependenceid + "\","
+				+ "\"plot_form_hseq\":\"" + form_hseq_json + "\","
+				+ "\"plate\":\"" + plate+ "\","
+				+ "\"battery\":\"" + battery + "\","
+				+ "\"process_id\":\"" + idUnique + "\","
 				+ "\"account\":\"" + account + "\"}]";
 		
 		//Calling database time :(
@@ -2853,6 +2848,20 @@ public class setPesv extends Activity
  	    tmpimgv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 	}
 	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// A cancelled camera leaves behind the empty file that the system made for the capture,
+		// which is no photo.
+		if (requestCode == REQUEST_CAMERA && resultCode != RESULT_OK) {
+			for (File file : new File(rootpath).listFiles()) {
+				if (file.isFile() && file.length() == 0) {
+					file.delete();
+				}
+			}
+		}
+	}
+
 	/**
 	 * Count the pictures saved for this process.
 	 */
@@ -3712,6 +3721,7 @@ public class setPesv extends Activity
 			    // capture is not kept. The scaled flag keeps the same file from being compressed
 			    // again on each display.
 			    scaled.compress(Bitmap.CompressFormat.JPEG, 85, out);
+			    out.close();
 		        //Set image.
 			    tmpImgview.setImageBitmap(scaled);
 			    b = true;
@@ -3753,7 +3763,7 @@ public class setPesv extends Activity
 	        gpstime = gps.getTime();
    	 	}
         //DateTimePicture.
-		String dateTimePicture =  DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date().getTime()).toString();
+		String dateTimePicture =  DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date().getTime()).toString();
 
 		//Deleting option and add the values (Simple isn't it? :v).
 		conn_image.open();
