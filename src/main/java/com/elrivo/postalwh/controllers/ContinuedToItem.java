@@ -530,20 +530,10 @@ public class ContinuedToItem extends Activity {
 			                	// gives tag "A1", product "P7" and position 3. split drops
 			                	// trailing empty parts, so "A1-P7-" has 2 parts and is rejected.
 			                	String[] partBC = barcode.split("-");
-			                	if(partBC.length == 3){ //valida que el formato del leído del código de barras contenga tres partes.
+			                	if(partBC.length == 3 && isInteger(partBC[2])){ //valida que el formato del leído del código de barras contenga tres partes.
 			                		String tagid_scan = partBC[0];
 			                		String productid_scan = partBC [1];
-			                		int position_scan;
-			                		try {
-			                			position_scan = Integer.parseInt(partBC[2]);
-			                		} catch (NumberFormatException e) {
-			                			showAlertmsn("Verifique el código, ya que no corresponde al soportado por la plataforma\n"
-			                				+ "FORMATO ADMITIDO: \n"
-			                				+ " ####-####-####");
-			                			barcode_et.getText().clear();
-			                			alarmvs();
-			                			return false;
-			                		}
+			                		int position_scan = Integer.parseInt(partBC[2]);
 			                		
 			                		if(findTagInForm(tagid_scan,formid)){ //valila que el tagid escaneado pertenezca a la planilla.
 			                			// Positions are 1-based, so 0 and negatives are rejected
@@ -654,22 +644,12 @@ public class ContinuedToItem extends Activity {
 						public void onClick(View v) {
 							String barcode = barcode_et.getText().toString();
 		                	String[] partBC = barcode.split("-");
-		                	if(partBC.length == 3){ //valida que el formato del leído del código de barras contenga tres partes.
+		                	if(partBC.length == 3 && isInteger(partBC[2])){ //valida que el formato del leído del código de barras contenga tres partes.
 		                		String tagid_scan = partBC[0];
 		                		String productid_scan = partBC [1];
 		                		// Same parsing and checks as the Enter handler above, triggered by
 		                		// the "Continuar" button instead of the scanner's Enter key.
-		                		int position_scan;
-		                		try {
-		                			position_scan = Integer.parseInt(partBC[2]);
-		                		} catch (NumberFormatException e) {
-		                			showAlertmsn("Verifique el código, ya que no corresponde al soportado por la plataforma\n"
-		                				+ "FORMATO ADMITIDO: \n"
-		                				+ " ####-####-####");
-		                			barcode_et.getText().clear();
-		                			alarmvs();
-		                			return;
-		                		}
+		                		int position_scan = Integer.parseInt(partBC[2]);
 		                		
 		                		if(findTagInForm(tagid_scan,formid)){ //valila que el tagid escaneado pertenezca a la planilla.
 		                			if (position_scan <= 0) {
@@ -1132,6 +1112,15 @@ public class ContinuedToItem extends Activity {
 	 */
 	private static String sqlQuote(String value) {
 		return value == null ? "NULL" : DatabaseUtils.sqlEscapeString(value);
+	}
+
+	private static boolean isInteger(String value) {
+		try {
+			Integer.parseInt(value);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	/**

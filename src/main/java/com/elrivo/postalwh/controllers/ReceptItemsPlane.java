@@ -109,6 +109,15 @@ public class ReceptItemsPlane extends Activity {
         }
     }
 
+    private static boolean isInteger(String value) {
+        try {
+            Integer.parseInt(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -554,19 +563,11 @@ public class ReceptItemsPlane extends Activity {
                                     (keyCode == KeyEvent.KEYCODE_ENTER))
                             {
                                 String[] partBC = barcode_et.getText().toString().split("-");
-                                if(partBC.length == 3) {
+                                if(partBC.length == 3 && isInteger(partBC[2])) {
                                     //partbarcode
                                     String tagid_scan = partBC[0];
                                     String productid_scan = partBC[1];
-                                    int position_scan;
-                                    try {
-                                        position_scan = Integer.parseInt(partBC[2]);
-                                    } catch (NumberFormatException e) {
-                                        showAlertmsn("Verifique el código, ya que no corresponde al soportado por la plataforma\nFORMATO ADMITIDO: \n ####-####-####");
-                                        barcode_et.getText().clear();
-                                        alarmvs();
-                                        return false;
-                                    }
+                                    int position_scan = Integer.parseInt(partBC[2]);
 
                                     if(tagid_scan.equals(tagid)) {
                                         //validar los ceros
