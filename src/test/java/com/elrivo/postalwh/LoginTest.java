@@ -67,6 +67,15 @@ public class LoginTest {
 	}
 
 	@Test
+	public void homeSectionIsRestoredWhenTheLauncherIsRecreated() {
+		Screens.launch().recreate();
+		ActivityController<postalwh> app = Screens.launchLoggedIn("demo", "demo");
+		app.recreate();
+		ShadowLooper.idleMainLooper();
+		assertTrue(Screens.text(app.get()), Screens.text(app.get()).contains("Hola\n\nDemo"));
+	}
+
+	@Test
 	public void leavingTheLoginDoesNotOpenItAgain() {
 		ActivityController<postalwh> app = Screens.launch();
 		assertNotNull(Screens.next(app.get()));

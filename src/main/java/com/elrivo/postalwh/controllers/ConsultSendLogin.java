@@ -32,11 +32,18 @@ public class ConsultSendLogin extends Fragment{
 	
 	/**
 	 * The list must hold at least four entries. Index 2 is the full name used in the greeting, and
-	 * index 3 is also read.
+	 * index 3 is also read. The list goes in the arguments, so the system can create the fragment
+	 * again.
 	 */
 	public ConsultSendLogin(ArrayList<String> dataMessenger) {
 	    super();
 	    array_dataMessenger=dataMessenger;
+	    Bundle args = new Bundle();
+	    args.putStringArrayList("dataMessenger", dataMessenger);
+	    setArguments(args);
+	}
+
+	public ConsultSendLogin() {
 	}
 	
 	TextView appinfo;
@@ -46,7 +53,7 @@ public class ConsultSendLogin extends Fragment{
 	
 	@Override 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		
+		array_dataMessenger = getArguments().getStringArrayList("dataMessenger");
 		final String dmane=array_dataMessenger.get(2);
 		final String dapass=array_dataMessenger.get(3);
 		

@@ -35,9 +35,16 @@ public class Login extends Fragment {
 	
 	/**
 	 * A non-empty list must hold at least five entries: indices 0 to 4 are read in onCreateView.
+	 * The list goes in the arguments, so the system can create the fragment again.
 	 */
 	public Login(ArrayList<String> dataMessenger) {
 		array_dataMessenger =dataMessenger;
+		Bundle args = new Bundle();
+		args.putStringArrayList("dataMessenger", dataMessenger);
+		setArguments(args);
+	}
+
+	public Login() {
 	}
 	 
 	@Override
@@ -95,7 +102,7 @@ public class Login extends Fragment {
 	 @Override
 	    public void onAttach(Activity activity) {
 	        super.onAttach(activity);
-	        
+	        array_dataMessenger = getArguments().getStringArrayList("dataMessenger");
 	        
 	        // Same emptiness test as onCreateView, so validation opens only when no data was
 	        // passed in.
