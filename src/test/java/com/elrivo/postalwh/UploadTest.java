@@ -239,7 +239,7 @@ public class UploadTest {
 		File photo = photo("1_1_p1.jpg");
 		store(new process_hseq(launcher), "id", 1, "user_creator", "1", "created_at", "2025-01-15 06:00:00", "userid", "1",
 				"observation", "Todo en orden", "datetimei", "2025-01-15 05:50:00", "datetimeo", "2025-01-15 06:00:00",
-				"plot", "4.6 -74.1", "gpslatitude", 4.6, "gpslongitude", -74.1, "gpsaccuracy", "5.0", "gpstime", "1.7E12",
+				"plot", "[{\"observation\":\"Llanta 'baja'\"}]", "gpslatitude", 4.6, "gpslongitude", -74.1, "gpsaccuracy", "5.0", "gpstime", "1.7E12",
 				"gpsaltitude", "2600.0", "process_hseq_novelty_id", "1", "dependenceid", "10", "plot_form_hseq", "1,2,3",
 				"plate", "ABC123", "battery", "80", "account", "1", "process_id", "120250115060000", "localstate", "1");
 		store(new hseq_image(launcher), "user_id", "1", "process_id", "1", "request_id", "1", "account", "1", "step", 1,
@@ -247,8 +247,8 @@ public class UploadTest {
 
 		upload("1 hseq por enviar");
 
-		assertRemote("SELECT id, user_creator, userid, observation, process_hseq_novelty_id, dependenceid, plate, battery"
-				+ " FROM process_hseq", "120250115060000", "1", "1", "Todo en orden", "1", "10", "ABC123", "80");
+		assertRemote("SELECT id, user_creator, userid, observation, plot, process_hseq_novelty_id, dependenceid, plate, battery"
+				+ " FROM process_hseq", "120250115060000", "1", "1", "Todo en orden", "[{\"observation\":\"Llanta 'baja'\"}]", "1", "10", "ABC123", "80");
 		assertRemote("SELECT userid, process_id, process_hseq_id, step FROM process_hseq_images",
 				"1", "1", "120250115060000", "1");
 		assertEquals(0, Screens.count(new process_hseq(launcher), null));

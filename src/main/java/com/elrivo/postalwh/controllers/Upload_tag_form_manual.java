@@ -315,8 +315,8 @@ public class Upload_tag_form_manual extends Activity{
 		    	    do {	    	    		
 
 		    	    	String tag_form_id = c_data_tag_form.getString(c_data_tag_form.getColumnIndex(rowTag_form[0]));
-		    	    	String tag_form_tagid = c_data_tag_form.getString(c_data_tag_form.getColumnIndex(rowTag_form[1]));
-		    	    	String tag_form_form_id = c_data_tag_form.getString(c_data_tag_form.getColumnIndex(rowTag_form[2]));
+		    	    	String tag_form_tagid = escapeSql(c_data_tag_form.getString(c_data_tag_form.getColumnIndex(rowTag_form[1])));
+		    	    	String tag_form_form_id = escapeSql(c_data_tag_form.getString(c_data_tag_form.getColumnIndex(rowTag_form[2])));
 		    	    	
 		  
 		    	    	Boolean process_connection;
@@ -325,11 +325,11 @@ public class Upload_tag_form_manual extends Activity{
 			    	    
 			    	    //fue planillado por fivemobile 613
 		    	    	String type_state_id = "613";
-			    	    String sql_update_tag = "UPDATE tag  SET typestateid = " + type_state_id + ", formid = " + tag_form_form_id + ", presentdate = NOW(), presenttime = NOW() WHERE tag.tagid = '" + tag_form_tagid + "'; ";
+			    	    String sql_update_tag = "UPDATE tag  SET typestateid = " + type_state_id + ", formid = '" + tag_form_form_id + "', presentdate = NOW(), presenttime = NOW() WHERE tag.tagid = '" + tag_form_tagid + "'; ";
 			    	    
-			    	    String sql_insert_track = "INSERT INTO track (tagid, typestateid, typereturnid, datetime, userid, formid, explanation, cityid ) VALUES ("+ tag_form_tagid +", " + type_state_id + ", 0, NOW(), "+ tmpidmsn + ", "+ tag_form_form_id +", 'GUIA " + tag_form_tagid + " PLANILLADA POR FIVEPOSTAL MOBILE - ASIGNADA A PLANILLA " + tag_form_form_id + " ', " + getftcityid() + " );";			    	    
-			    	    String sql_insert_tag_form = "INSERT INTO tagform (tagid, formid ) VALUES ("+ tag_form_tagid +", " + tag_form_form_id + " );";
-			    	    String sql_insert_tag_form_mobile = " INSERT INTO tagformmobile (tagid, formid, created_at, userid, remove ) VALUES (" + tag_form_tagid + ", "+tag_form_form_id+", NOW(), " + tmpidmsn + ", 0 );";
+			    	    String sql_insert_track = "INSERT INTO track (tagid, typestateid, typereturnid, datetime, userid, formid, explanation, cityid ) VALUES ('"+ tag_form_tagid +"', " + type_state_id + ", 0, NOW(), "+ tmpidmsn + ", '"+ tag_form_form_id +"', 'GUIA " + tag_form_tagid + " PLANILLADA POR FIVEPOSTAL MOBILE - ASIGNADA A PLANILLA " + tag_form_form_id + " ', " + getftcityid() + " );";			    	    
+			    	    String sql_insert_tag_form = "INSERT INTO tagform (tagid, formid ) VALUES ('"+ tag_form_tagid +"', '" + tag_form_form_id + "' );";
+			    	    String sql_insert_tag_form_mobile = " INSERT INTO tagformmobile (tagid, formid, created_at, userid, remove ) VALUES ('" + tag_form_tagid + "', '"+tag_form_form_id+"', NOW(), " + tmpidmsn + ", 0 );";
 			    	    
 			    	    
 			    	    String all_sql = sql_update_tag + " " + sql_insert_track+ sql_insert_tag_form + " " + sql_insert_tag_form_mobile;
@@ -434,6 +434,14 @@ public class Upload_tag_form_manual extends Activity{
 	    }
 	}
 	
+	// Escapes backslashes and single quotes for use inside a quoted MySQL literal
+	private static String escapeSql(String value){
+		if(value == null){
+			return null;
+		}
+		return value.replace("\\", "\\\\").replace("'", "''");
+	}
+
 	private String getIdmessenger(){
 		String tmpmsnid = "0";
 

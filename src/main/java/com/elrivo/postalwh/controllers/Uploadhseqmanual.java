@@ -338,12 +338,12 @@ public class Uploadhseqmanual extends Activity {
 							+ "datetimeo, plot, gpslatitude, gpslongitude, gpsaccuracy, gpstime, gpsaltitude, process_id, "
 							+ "process_hseq_novelty_id, dependenceid, plot_form_hseq, plate, battery, account "
 							+ ") VALUES ('" + process_id + "', " + tmpidmsn + ", " + "NOW(), " + userid + ", " + "'" + observation.replace('"', ' ').replace(',',' ').replace(';', ' ').replace('\'', ' ')  + "', " + "'"
-										+ datetimei + "', " + "'" + datetimeo + "', " + "'" + plot + "', " + "'"
+										+ datetimei + "', " + "'" + datetimeo + "', " + "'" + escapeSql(plot) + "', " + "'"
 										+ gpslatitude + "', " + "'" + gpslongitude + "', " + "'" + gpsaccuracy + "', " + "'"
 										+ gpstime + "', " + "'" + gpsaltitude + "',  " + "'" + process_id + "', " + "'" 
-							+ process_hseq_novelty_id + "', " + "'" + dependenceid + "', " + "'" + plot_form_hseq + "', " + "'" 
-							+ plate + "', " + "'" + battery + "', " + "'" 
-							+ account + "' " 
+							+ process_hseq_novelty_id + "', " + "'" + dependenceid + "', " + "'" + escapeSql(plot_form_hseq) + "', " + "'" 
+							+ escapeSql(plate) + "', " + "'" + escapeSql(battery) + "', " + "'" 
+							+ escapeSql(account) + "' " 
 							+ ")";
 						isSqPosted = MysqlConnect.insertUpdateSql(MysqlConnect.compress(sqlInsertTrackProcess));
 
@@ -496,6 +496,14 @@ public class Uploadhseqmanual extends Activity {
 
 		public void onStatusChanged(String provider, int status, Bundle extras) {
 		}
+	}
+
+	// Escapes backslashes and single quotes for use inside a quoted MySQL literal
+	private static String escapeSql(String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("\\", "\\\\").replace("'", "''");
 	}
 
 	/**
@@ -676,7 +684,7 @@ public class Uploadhseqmanual extends Activity {
 										+ receiver_id + "', " + "NOW(), " + "NOW(), " + "NOW(), " + "NOW(), " + "'"
 										+ tmpidmsn + "', " + "'" + weight + "', " + "'" + length + "', " + "'"
 										+ wide + "', " + "'" + height + "', " + "'" + item + "', " + "'"
-										+ tmpidmsn + "', " + "'"+plot+"' " + ")";
+										+ tmpidmsn + "', " + "'"+escapeSql(plot)+"' " + ")";
 
 						sql_insert_track = "INSERT INTO track (tagid, typestateid, datetime, userid, explanation, cityid ) VALUES "
 							+ "('" + id + "', " + "'" + typestateid + "', " + "NOW(), " + "'" + tmpidmsn + "', "
