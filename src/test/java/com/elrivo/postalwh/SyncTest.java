@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.elrivo.postalwh.config.MysqlConnect;
 import com.elrivo.postalwh.controllers.postalwh;
 import com.elrivo.postalwh.models.allied;
 import com.elrivo.postalwh.models.allied_cap;
@@ -61,6 +62,15 @@ public class SyncTest {
 
 		String shown = ((TextView) launcher.findViewById(R.id.detail_model)).getText().toString();
 		assertTrue(shown, shown.contains("Transportes Aliados SAS") && shown.contains("Comercializadora Demo SAS - Corporativo"));
+	}
+
+	@Test
+	public void corporateClientWithASendersIdIsKept() {
+		assertTrue(MysqlConnect.insertUpdateSql(MysqlConnect.compress("INSERT INTO client (clientid, dependenceid, identification,"
+				+ " identification_type_id, name, enabled) VALUES (600001, 10, '800500500', 2, 'Logistica Andina SAS', 1)")));
+		ActivityController<postalwh> app = Screens.launchLoggedIn("demo", "demo");
+		Screens.section(app.get(), 10);
+		assertHolds("600001/Ana Remitente, 600001/Logistica Andina SAS - Corporativo", Screens.values(new sender(app.get()), "id", "name"));
 	}
 
 	@Test

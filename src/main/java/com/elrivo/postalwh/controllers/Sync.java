@@ -450,8 +450,8 @@ public class Sync extends Fragment {
 		t_sender.open();
 		for (Map<String, String> row : recordset_client) {
 
-			/*Select Duplicity*/
-			String id_old = "id='"+row.get("id")+ "'";
+			/*Select Duplicity: a client's id may also be a sender's*/
+			String id_old = "id='"+row.get("id")+ "' AND isCorporative = '1'";
 			 Cursor c_sender = t_sender.fetchAll(new String[] {"id"}, id_old,null);
 			 if (!c_sender.moveToFirst()) {
 
