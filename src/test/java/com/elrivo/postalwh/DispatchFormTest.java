@@ -20,6 +20,8 @@ import com.elrivo.postalwh.models.form_new;
 import com.elrivo.postalwh.models.tag_form;
 import com.elrivo.postalwh.models.tag_scan;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +60,7 @@ public class DispatchFormTest {
 		assertEquals(1, Screens.count(new tag_form(detail), "form_id = '" + formid + "' AND tag_id = 6001 AND localstate = 1"));
 		assertEquals(1, Screens.count(new aer_item_new(detail), "form_id = '" + formid + "' AND localstate = 1"));
 		assertTrue(form.get().isFinishing());
+		assertPlot(detail, "6001");
 	}
 
 	/** A listed branch form is reopened, continued with the scanner's ENTER, and a guide is removed in its detail. */
@@ -107,6 +110,7 @@ public class DispatchFormTest {
 		assertEquals(1, Screens.count(new tag_form(detail), "form_id = '" + formid + "' AND tag_id = 6002 AND localstate = 1"));
 		assertEquals(1, Screens.count(new aer_item_new(detail), "form_id = '" + formid + "' AND localstate = 1"));
 		assertTrue(form.get().isFinishing());
+		assertPlot(detail, "6002");
 	}
 
 	/** A listed allied form is reopened and continued with another guide, scanned with ENTER. */
@@ -177,6 +181,13 @@ public class DispatchFormTest {
 		assertTrue(Screens.dialog(), Screens.dialog().contains("Imágenes: 1"));
 		Screens.confirm();
 		return detail;
+	}
+
+	/** The closed form's plot is JSON: the courier who closed it (user 1) and its unit list. */
+	private static void assertPlot(Activity detail, String tagid) throws Exception {
+		JSONObject plot = new JSONArray(Screens.values(new form_new(detail), "plot").get(0)).getJSONObject(0);
+		assertEquals("1", plot.getString("recept_user_id"));
+		assertEquals(tagid, new JSONArray(plot.getString("plot")).getJSONObject(0).getString("tagid"));
 	}
 
 	/** Touches row n of the section's list; returns the launcher, which starts what the row opens. */

@@ -24,6 +24,9 @@ import com.elrivo.postalwh.models.aer_tag;
 import com.elrivo.postalwh.models.aer_tag_item;
 import com.elrivo.postalwh.models.imageModel;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,6 +113,9 @@ public class ReceiveFlightTest {
 		assertEquals("8002 520 1 1", local(new aer_tag(app.get()),
 				"tagid||' '||typestateid||' '||typerecept||' '||localstate", "tagid=8002"));
 		assertEquals("2|2", local(new aer_form(app.get()), "typerecept||'|'||localstate", "id=1"));
+		JSONObject plot = new JSONArray(local(new aer_form(app.get()), "plot", "id=1")).getJSONObject(0);
+		JSONObject unit = new JSONArray(plot.getString("plot")).getJSONObject(2);
+		assertEquals("8002/3", unit.getString("tagid") + "/" + unit.getString("position"));
 
 		guide = openGuide(app, "8001");
 		scan(guide.get(), "8001-1-1");

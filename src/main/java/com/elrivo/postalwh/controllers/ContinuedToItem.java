@@ -49,6 +49,8 @@ import com.elrivo.postalwh.models.form;
 import com.elrivo.postalwh.models.imageModel;
 import com.elrivo.postalwh.models.tag;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -1203,8 +1205,7 @@ public class ContinuedToItem extends Activity {
 		Cursor c_data_aer_item = aer_item.fetchAllOrderby(new String[] {"id", "tagid", "aer_package_id", "position", "gpslatitude", "gpslongitude", "gpsaccuracy", "gpstime", "gpsaltitude","datetime","form_id"},  "form_id = "+formid, "form_id, tagid, position ASC");
 			if(c_data_aer_item.moveToFirst()) {
 				// One map is reused for every row. Each put overwrites the previous row's value
-				// before toString, which writes the map as {key=value, ...} with no fixed key
-				// order.
+				// before the map is written as a JSON object, with no fixed key order.
 				Map<String, String> list_aer_item = new HashMap<String, String>();
 				Integer indexallitem = 0;
 				do {
@@ -1236,9 +1237,9 @@ public class ContinuedToItem extends Activity {
 					// With 3 rows, indexes 0 and 1 get a trailing comma and index 2 does not. This
 					// relies on the count and the cursor using the same form_id condition.
 					if(indexallitem == countedall-1) {
-						list_all_aer_item += list_aer_item.toString();
+						list_all_aer_item += new JSONObject(list_aer_item).toString();
 					} else {
-						list_all_aer_item += list_aer_item.toString()+",";
+						list_all_aer_item += new JSONObject(list_aer_item).toString()+",";
 					}
 					indexallitem += 1;
 				} while (c_data_aer_item.moveToNext());
@@ -1254,7 +1255,7 @@ public class ContinuedToItem extends Activity {
 		conn_image.close();
 		
 		String plot_form = "[{\"formid\":\""+formid+"\","
-				+ "\"plot\":\""+list_all_aer_item+"\","
+				+ "\"plot\":" + JSONObject.quote(list_all_aer_item) + ","
 				+ "\"recept_user_id\":\""+user_id+"\","
 				+ "\"recept_created_at\":\""+dateTimeTake+"\","+
 				"\"dateTimeI\":\""+dateTimeI+"\","+

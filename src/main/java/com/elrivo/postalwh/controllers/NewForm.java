@@ -55,6 +55,8 @@ import com.elrivo.postalwh.models.tag;
 import com.elrivo.postalwh.models.tag_form;
 import com.elrivo.postalwh.models.tag_scan;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -307,7 +309,6 @@ public class NewForm extends Activity {
                 String datetimetakeonse = (String) dateTimePutone;
                 data_tag_id = id + datetimetakeonse;
                 image_id = data_tag_id;
-                // Also uses 12-hour "hh" with no am/pm marker.
                 dateTimeI = android.text.format.DateFormat.format("yyyy-MM-dd HH:mm:ss", d.getTime()).toString();
                 user_id = getIdmessenger();
 
@@ -365,7 +366,6 @@ public class NewForm extends Activity {
                     String typeform_name = "FivePostal Mobile WH";
                     String typeform_id = "3";
                     String _date = android.text.format.DateFormat.format("yyyy-MM-dd", d.getTime()).toString();
-                    // 12-hour "hh" again, so the stored time carries no am/pm.
                     String _time = android.text.format.DateFormat.format("HH:mm:ss", d.getTime()).toString();
                     String user_name = getUserName();
                     ContentValues values_form = new ContentValues();
@@ -978,6 +978,7 @@ public class NewForm extends Activity {
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
                         bundle.putString("formid", formid);
+                        bundle.putString("user_id", user_id);
                         Intent myIntent = new Intent(NewForm.this, seeDetailFormNew.class);
                         myIntent.putExtras(bundle);
                         // Opens the detail screen for this form with request code 0. It is
@@ -1305,14 +1306,13 @@ public class NewForm extends Activity {
 				list_aer_item.put("gpsaltitude", aer_item_gpsaltitude);
 				list_aer_item.put("datetime", aer_item_datetime);
 				list_aer_item.put("formid", formid);
-				// Map.toString gives HashMap's own {key=value, ...} text, and the key order is not
-				// fixed.
+				// Each item is written as a JSON object, and the key order is not fixed.
 				if (indexallitem == countedall - 1) {
 					list_all_aer_item = list_all_aer_item
-							+ list_aer_item.toString();
+							+ new JSONObject(list_aer_item).toString();
 				} else {
 					list_all_aer_item = list_all_aer_item
-							+ list_aer_item.toString() + ",";
+							+ new JSONObject(list_aer_item).toString() + ",";
 				}
 				indexallitem++;
 			} while (c_data_aer_item.moveToNext());
@@ -1326,8 +1326,8 @@ public class NewForm extends Activity {
 		conn_image.close();
 		// Builds the summary stored in the form's plot column. The item list is embedded as a
 		// quoted string value.
-		String plot_form = "[{\"formid\":\"" + formid + "\",\"plot\":\""
-				+ list_all_aer_item + "\",\"recept_user_id\":\"" + user_id
+		String plot_form = "[{\"formid\":\"" + formid + "\",\"plot\":"
+				+ JSONObject.quote(list_all_aer_item) + ",\"recept_user_id\":\"" + user_id
 				+ "\",\"recept_created_at\":\"" + dateTimeO + "\",\"dateTimeI\":\""
 				+ dateTimeI + "\",\"dateTimeO\":\"" + dateTimeO + "\""
 				+ ",\"gpslatitude\":\"" + latitude + "\""

@@ -54,6 +54,8 @@ import com.elrivo.postalwh.models.tag;
 import com.elrivo.postalwh.models.tag_form;
 import com.elrivo.postalwh.models.tag_scan;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -705,6 +707,7 @@ public class NewFormAllied extends Activity {
 					public void onClick(View v) {						
 						Bundle bundle = new Bundle();
 						bundle.putString("formid", formid);
+						bundle.putString("user_id", user_id);
 						Intent myIntent = new Intent(NewFormAllied.this, seeDetailFormNewAllied.class);
 						myIntent.putExtras(bundle);
 						NewFormAllied.this.startActivityForResult(myIntent, 0);
@@ -1004,9 +1007,9 @@ public class NewFormAllied extends Activity {
     			// countedall and this cursor must use the same form_id filter. With 3 rows this
     			// gives "[{..},{..},{..}]".
     			if (indexallitem == (countedall - 1))
-    				list_all_aer_item = list_all_aer_item + list_aer_item.toString();
+    				list_all_aer_item = list_all_aer_item + new JSONObject(list_aer_item).toString();
     			else
-    				list_all_aer_item = list_all_aer_item + list_aer_item.toString() + ",";
+    				list_all_aer_item = list_all_aer_item + new JSONObject(list_aer_item).toString() + ",";
 
     			indexallitem = indexallitem + 1;
 			
@@ -1027,10 +1030,10 @@ public class NewFormAllied extends Activity {
 		
 		conn_image.close();
 	
-		// Each item is written in HashMap.toString form, for example {id=5, position=2}, so the
+		// Each item is written as a JSON object, for example {"id":"5","position":"2"}, so the
 		// key order inside an item is not fixed. The same dateTimeO value fills recept_created_at,
 		// dateTimeO and dateTimeTake.
-		String plot_form = "[{\"formid\":\""+ formid +"\",\"plot\":\""+ list_all_aer_item +"\",\"recept_user_id\":\""+ user_id +"\",\"recept_created_at\":\""+ dateTimeO +"\",\"dateTimeI\":\""+ dateTimeI +"\",\"dateTimeO\":\""+ dateTimeO +"\",\"gpslatitude\":\""+ latitude +"\",\"gpslongitude\":\""+ longitude +"\",\"gpsaccuracy\":\""+ accuracy +"\",\"gpstime\":\""+ time +"\",\"gpsaltitude\":\""+ altitude +"\",\"dateTimeTake\":\""+ dateTimeO +"\",\"countedImages\":\""+ countedImages +"\"}]";
+		String plot_form = "[{\"formid\":\""+ formid +"\",\"plot\":"+ JSONObject.quote(list_all_aer_item) +",\"recept_user_id\":\""+ user_id +"\",\"recept_created_at\":\""+ dateTimeO +"\",\"dateTimeI\":\""+ dateTimeI +"\",\"dateTimeO\":\""+ dateTimeO +"\",\"gpslatitude\":\""+ latitude +"\",\"gpslongitude\":\""+ longitude +"\",\"gpsaccuracy\":\""+ accuracy +"\",\"gpstime\":\""+ time +"\",\"gpsaltitude\":\""+ altitude +"\",\"dateTimeTake\":\""+ dateTimeO +"\",\"countedImages\":\""+ countedImages +"\"}]";
 			
         ContentValues valuesUpdateForm = new ContentValues(); 
     	

@@ -218,7 +218,7 @@ public class ReceptAllTag extends Activity {
 				
 				/*Formateando la fecha y hora de inicio de las imagenes datetime Ini*/
 				Date d = new Date();
-				// A 14-digit compact timestamp in the same 12-hour form, appended to the planilla
+				// A 14-digit compact timestamp in the 12-hour form, appended to the planilla
 				// id.
 				CharSequence dateTimePutone = DateFormat.format("yyyyMMddhhmmss",   d.getTime());
 				String datetimetakeonse = (String) dateTimePutone;
@@ -226,9 +226,7 @@ public class ReceptAllTag extends Activity {
 				// example 812 followed by 14 digits.
 				data_tag_id = id+datetimetakeonse;
 				image_id = data_tag_id;
-				// Start time of this reception, sent later as dateTimeI. In
-				// android.text.format.DateFormat, hh is the 12-hour field and no AM/PM marker is
-				// added, so 2 PM and 2 AM format alike.
+				// Start time of this reception, sent later as dateTimeI, on the 24-hour clock.
 				dateTimeI = DateFormat.format("yyyy-MM-dd HH:mm:ss",   d.getTime()).toString();
 				// The messenger id (the courier receiving the form) is the one stored in image rows
 				// and in the saved plot.
@@ -573,7 +571,7 @@ public class ReceptAllTag extends Activity {
 		
 		String plot= "[{" +
 				"\"formid\":" + "\"" + formid + "\"," +
-				"\"plot\":" + "\"" + form_sf_gjson+"\"," +
+				"\"plot\":" + JSONObject.quote(form_sf_gjson) + "," +
 				"\"recept_user_id\":" + "\"" + user_id + "\","+
 				"\"recept_created_at\":" + "\"" + dateTimeO+"\","+
 				"\"dateTimeI\":" + "\"" + dateTimeI+ "\","+
@@ -2553,7 +2551,7 @@ public class ReceptAllTag extends Activity {
 		}
 		/*Formateando la fecha y hora de la imagen*/
 		Date d2 = new Date();
-		// Uses the same 12-hour hh pattern as dateTimeI, with no AM/PM marker.
+		// Uses the same 24-hour pattern as dateTimeI.
 		CharSequence i_dateTimePutone = DateFormat.format("yyyy-MM-dd HH:mm:ss",   d2.getTime());
 		String dateTimePicture = i_dateTimePutone.toString();
 	    /*Alimentar la tabla imagen*/				           				

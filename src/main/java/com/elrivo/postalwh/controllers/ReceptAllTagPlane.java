@@ -590,7 +590,7 @@ public class ReceptAllTagPlane extends Activity{
         // plot is a one-element JSON array built by concatenation. Every value, numbers included,
         // is written as a quoted string.
         String plot_form = "[{\"formid\":\""+formid+"\","+
-                            "\"plot\":\""+form_sf_gjson+"\","+
+                            "\"plot\":" + JSONObject.quote(form_sf_gjson) + ","+
                             "\"recept_user_id\":\""+user_id+"\","+
                             "\"recept_created_at\":\""+dateTimeO+"\","+
                             "\"dateTimeI\":\""+dateTimeI+"\","+

@@ -46,6 +46,8 @@ import com.elrivo.postalwh.models.form;
 import com.elrivo.postalwh.models.imageModel;
 import com.elrivo.postalwh.models.tag;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -1018,7 +1020,7 @@ public class ReceptItems extends Activity {
 				
 		// dateTime saved
 		Date d = new Date();
-		// Same 12-hour format as the item rows.
+		// Same 24-hour format as the item rows.
 		String dateTimeO = DateFormat.format("yyyy-MM-dd HH:mm:ss",d.getTime()).toString();
 		
 		// list object items
@@ -1032,7 +1034,7 @@ public class ReceptItems extends Activity {
 			// rows 0 and 1 get a comma and row 2 does not.
 			Integer indexallitem = 0;
 			// A single map is reused for every row. Each pass overwrites all eleven keys, so no
-			// value carries over from the row before. HashMap.toString writes "{key=value, ...}"
+			// value carries over from the row before. Each row is written as a JSON object,
 			// in an unspecified key order.
 			Map<String, String> list_aer_item = new HashMap<String, String>(); 
 			do {
@@ -1064,9 +1066,9 @@ public class ReceptItems extends Activity {
 				// objeto finalizado
 				
 				if(indexallitem.intValue() == countedall-1){
-					list_all_aer_item += list_aer_item.toString();
+					list_all_aer_item += new JSONObject(list_aer_item).toString();
 				}else{
-					list_all_aer_item += list_aer_item.toString()+",";
+					list_all_aer_item += new JSONObject(list_aer_item).toString()+",";
 				}				
 				
 				indexallitem = indexallitem + 1;
@@ -1085,7 +1087,7 @@ public class ReceptItems extends Activity {
 		
 		// The item list is put inside a quoted string value, as text, not as nested objects.
 		String plot_form = "[{\"formid\":\""+formid+"\","+
-				"\"plot\":\""+list_all_aer_item+"\","+
+				"\"plot\":" + JSONObject.quote(list_all_aer_item) + ","+
 				"\"recept_user_id\":\""+user_id+"\","+
 				"\"recept_created_at\":\""+dateTimeO+"\","+
 				"\"dateTimeI\":\""+dateTimeI+"\","+ // dateTimeIngreso
@@ -1169,7 +1171,6 @@ public class ReceptItems extends Activity {
 		}
 		// dateTime saved
 		Date d = new Date();
-		// "hh" is the 12-hour clock in this formatter, so 2 pm and 2 am both read "02".
 		String dateTimeO = DateFormat.format("yyyy-MM-dd HH:mm:ss",d.getTime()).toString();
 		// values load
 		ContentValues valuesUpdateItem = new ContentValues();

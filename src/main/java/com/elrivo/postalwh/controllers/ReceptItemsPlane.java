@@ -46,6 +46,8 @@ import com.elrivo.postalwh.models.aer_tag;
 import com.elrivo.postalwh.models.aer_tag_item;
 import com.elrivo.postalwh.models.imageModel;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -1015,9 +1017,9 @@ public class ReceptItemsPlane extends Activity {
                 list_aer_item.put("formid", formid);
                 //build jsons
                 if(indexallitem == countedall - 1) {
-                    list_all_aer_item += list_aer_item.toString();
+                    list_all_aer_item += new JSONObject(list_aer_item).toString();
                 } else {
-                    list_all_aer_item += list_aer_item.toString() + ",";
+                    list_all_aer_item += new JSONObject(list_aer_item).toString() + ",";
                 }
                 indexallitem += 1;
             } while (c_data_aer_item.moveToNext());
@@ -1034,7 +1036,7 @@ public class ReceptItemsPlane extends Activity {
         //build json
         String plot_form = "[{" +
             "\"formid\":\"" + formid + "\"," +
-            "\"plot\":\"" + list_all_aer_item + "\"," +
+            "\"plot\":" + JSONObject.quote(list_all_aer_item) + "," +
             "\"recept_user_id\":\"" + user_id + "\"," +
             "\"recept_created_at\":\"" + dateTimeO + "\"," +
             "\"dateTimeI\":\"" + dateTimeI + "\"," +

@@ -33,6 +33,8 @@ import com.elrivo.postalwh.models.imageModel;
 import com.elrivo.postalwh.models.tag_form;
 import com.elrivo.postalwh.models.tag_scan;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
@@ -176,6 +178,7 @@ public class seeDetailFormNew extends Activity {
 			Bundle extras = getIntent().getExtras();
 			if (extras != null) {
 				formid = extras.getString("formid");
+				user_id = extras.getString("user_id");
 				setContentView(R.layout.layout_24);
 				ActionBar actionBar = this.getActionBar();
 				actionBar.setDisplayHomeAsUpEnabled(true);
@@ -669,8 +672,8 @@ public class seeDetailFormNew extends Activity {
 		);
 		if (c_data_aer_item.moveToFirst()) {
 			Integer indexallitem = 0;
-			// One map is reused for every unit; each put overwrites the same keys, and
-			// HashMap.toString gives key=value pairs in no fixed key order.
+			// One map is reused for every unit; each put overwrites the same keys, and it is
+			// written as a JSON object in no fixed key order.
 			Map<String, String> list_aer_item = new HashMap<String, String>();
 			do {
 				String aer_item_id = c_data_aer_item.getString(c_data_aer_item.getColumnIndex("id"));
@@ -704,9 +707,9 @@ public class seeDetailFormNew extends Activity {
 
 				//Json all
 				if (indexallitem == (countedall - 1)) {
-					list_all_aer_item += list_aer_item.toString();
+					list_all_aer_item += new JSONObject(list_aer_item).toString();
 				} else {
-					list_all_aer_item += list_aer_item.toString() + ",";
+					list_all_aer_item += new JSONObject(list_aer_item).toString() + ",";
 				}
 				indexallitem++;
 			} while (c_data_aer_item.moveToNext());
@@ -723,7 +726,7 @@ public class seeDetailFormNew extends Activity {
 		//Json all
 		String plot_form = "[{" +
 				"\"formid\":\"" + formid + "\"," +
-				"\"plot\":\"" + list_all_aer_item + "\"," +
+				"\"plot\":" + JSONObject.quote(list_all_aer_item) + "," +
 				"\"recept_user_id\":\"" + user_id + "\"," +
 				"\"recept_created_at\":\"" + dateTimeO + "\"," +
 				"\"dateTimeI\":\"" + dateTimeO + "\"," +

@@ -33,6 +33,8 @@ import com.elrivo.postalwh.models.imageModel;
 import com.elrivo.postalwh.models.tag_form;
 import com.elrivo.postalwh.models.tag_scan;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
@@ -163,6 +165,7 @@ public class seeDetailFormNewAllied  extends Activity {
 			// Without extras, formid stays null and nothing is drawn.
 			if (bundle != null) {
 				formid = bundle.getString("formid");
+				user_id = bundle.getString("user_id");
 				setContentView(R.layout.layout_24); 
 				getActionBar().setDisplayHomeAsUpEnabled(true);
 				// texto de cabecera
@@ -783,10 +786,10 @@ public class seeDetailFormNewAllied  extends Activity {
 				 * Cerrar el array despues del ultimo elemento
 				 * */
 				if (indexallitem == (countedall -1)) {
-					list_all_aer_item = list_all_aer_item+list_aer_item.toString();
+					list_all_aer_item = list_all_aer_item+new JSONObject(list_aer_item).toString();
 				}
 				else {
-					list_all_aer_item = list_all_aer_item+list_aer_item.toString()+",";
+					list_all_aer_item = list_all_aer_item+new JSONObject(list_aer_item).toString()+",";
 				}  
 				indexallitem++;
 			} while (c_data_aer_item.moveToNext());
@@ -808,7 +811,7 @@ public class seeDetailFormNewAllied  extends Activity {
 		 * */
 		plot_form = "[{" +
 				"\"formid\":\""+formid+"\"," +
-				"\"plot\":\""+list_all_aer_item+"\"," +
+				"\"plot\":" + JSONObject.quote(list_all_aer_item) + "," +
 				"\"recept_user_id\":\""+user_id+"\"," +
 				"\"recept_created_at\":\""+dateTimeO+"\"," +
 				"\"dateTimeI\":\""+dateTimeO+"\"," +
